@@ -1,0 +1,107 @@
+package app.platform;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.os.Build;
+import android.os.Trace;
+
+import camera.TypedExtractor;
+
+import com.google.firebase.FirebaseCommonRegistrar;
+
+import components.ComponentFactory;
+import components.ComponentSpec;
+
+import ui.DependencyLookup;
+
+/**
+ * Kind 0 builds a VersionEntry from the container's Context. Any other kind runs a ComponentSpec
+ * factory inside a trace section.
+ */
+public final class PlatformInfoComponent implements ComponentFactory {
+
+    public final int kind;
+    public final String name;
+    public final Object payload;
+
+    public PlatformInfoComponent(int kind, Object payload, String name) {
+        this.kind = kind;
+        this.name = name;
+        this.payload = payload;
+    }
+
+    @Override
+    public final Object create(DependencyLookup container) {
+        // payload must match kind, or the cast below throws ClassCastException.
+        int i = kind;
+        String s = name;
+        Object o = payload;
+
+        switch (i) {
+            case 0:
+                {
+                    ValueExtractor extractor = (ValueExtractor) o;
+                    Context context = (Context) container.get(Context.class);
+                    String s1;
+                    switch (((TypedExtractor) extractor).type) {
+                        case 24:
+                            ApplicationInfo applicationInfo = context.getApplicationInfo();
+                            if (applicationInfo != null) {
+                                s1 = String.valueOf(applicationInfo.targetSdkVersion);
+                            } else {
+                                s1 = "";
+                            }
+                            break;
+                        case 25:
+                            ApplicationInfo applicationInfo2 = context.getApplicationInfo();
+                            // minSdkVersion exists only from API 24. Unavailable values become ""
+                            // so VersionEntry never gets null.
+                            if (applicationInfo2 == null || Build.VERSION.SDK_INT < 24) {
+                                s1 = "";
+                            } else {
+                                s1 = String.valueOf(applicationInfo2.minSdkVersion);
+                            }
+                            break;
+                        case 26:
+                            int i1 = Build.VERSION.SDK_INT;
+                            // The first matching feature wins, so a device reporting several gets
+                            // the earliest one in this order.
+                            if (context.getPackageManager().hasSystemFeature("android.hardware.type.television")) {
+                                s1 = "tv";
+                            } else if (context.getPackageManager().hasSystemFeature("android.hardware.type.watch")) {
+                                s1 = "watch";
+                            } else if (i1 >= 23 && context.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
+                                s1 = "auto";
+                            } else if (i1 >= 26 && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) {
+                                s1 = "embedded";
+                            } else {
+                                s1 = "";
+                            }
+                            break;
+                        default:
+                            // With no recorded installer, the value is "".
+                            String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+                            if (installerPackageName != null) {
+                                s1 = FirebaseCommonRegistrar.a(installerPackageName);
+                            } else {
+                                s1 = "";
+                            }
+                            break;
+                    }
+                    return new VersionEntry(s, s1);
+                }
+            default:
+                {
+                    ComponentSpec spec = (ComponentSpec) o;
+                    try {
+                        // endSection in finally keeps begin and end paired on this thread even
+                        // when the factory throws.
+                        Trace.beginSection(s);
+                        return spec.factory.create(container);
+                    } finally {
+                        Trace.endSection();
+                    }
+                }
+        }
+    }
+}
