@@ -1,0 +1,11 @@
+package com.google.firebase;
+
+/** Helpers for the common platform components. */
+public final class FirebaseCommonRegistrar {
+    private FirebaseCommonRegistrar() {}
+
+    /** Makes a value safe inside a name/version entry: spaces and slashes become underscores. */
+    public static String a(String value) {
+        return value.replace(' ', '_').replace('/', '_');
+    }
+}

@@ -1,0 +1,4 @@
+package tasks;
+
+/** A handle on a task. */
+public class TaskHandle {}

@@ -1,0 +1,16 @@
+package app.core;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NullCallableTest {
+    @Test
+    public void callReturnsNullWithTheDefaultTaskLoaded() {
+        assertNull(NullCallable.INSTANCE.call());
+        assertNotNull(TaskDefaults.DEFAULT);
+    }
+}
