@@ -1,0 +1,39 @@
+package f1;
+
+import android.content.ClipDescription;
+import android.net.Uri;
+import android.view.inputmethod.InputContentInfo;
+
+/** Content backed by InputContentInfo (API 25+). */
+public final class g_2 implements f_2 {
+    private final InputContentInfo info;
+
+    public g_2(InputContentInfo info) {
+        this.info = info;
+    }
+
+    @Override
+    public void a() {
+        info.requestPermission();
+    }
+
+    @Override
+    public Uri b() {
+        return info.getLinkUri();
+    }
+
+    @Override
+    public Object c() {
+        return info;
+    }
+
+    @Override
+    public Uri d() {
+        return info.getContentUri();
+    }
+
+    @Override
+    public ClipDescription getDescription() {
+        return info.getDescription();
+    }
+}

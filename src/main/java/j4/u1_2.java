@@ -1,0 +1,33 @@
+package j4;
+
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
+
+/** Future helpers. */
+public final class u1_2 {
+    /** An already completed future holding value. */
+    public static v4.a_2 c(Object value) {
+        k0.o_2 future = new k0.o_2();
+        future.complete(value);
+        return future;
+    }
+
+    /** Completes completer like source once source is done; cancels source with completer's future if propagateCancel. */
+    public static void e(boolean propagateCancel, v4.a_2 source, p0.i_2 completer, Executor executor) {
+        source.a(() -> {
+            try {
+                completer.b(source.get());
+            } catch (ExecutionException e) {
+                completer.c(e.getCause());
+            } catch (CancellationException e) {
+                completer.d();
+            } catch (InterruptedException e) {
+                completer.c(e);
+            }
+        }, executor);
+        if (propagateCancel) completer.a.a(() -> {
+            if (completer.a.isCancelled()) source.cancel(false);
+        }, executor);
+    }
+}

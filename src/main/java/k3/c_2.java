@@ -1,0 +1,5 @@
+package k3;
+
+/** Store of dropped-event metrics. */
+public interface c_2 {
+}

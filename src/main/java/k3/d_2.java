@@ -1,0 +1,5 @@
+package k3;
+
+/** Store of events. */
+public interface d_2 {
+}

@@ -1,0 +1,5 @@
+package k6;
+
+/** Scanner. */
+public interface a_2 {
+}

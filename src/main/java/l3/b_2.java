@@ -1,0 +1,6 @@
+package l3;
+
+/** Body of a critical section run by a store. */
+public interface b_2 {
+    Object f();
+}

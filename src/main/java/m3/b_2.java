@@ -1,0 +1,6 @@
+package m3;
+
+/** Clock: current time in ms. */
+public interface b_2 {
+    long a();
+}

@@ -1,0 +1,7 @@
+package v;
+
+/** 3A defaults: a, the time limit in ms; b, the mode. */
+public final class k0_2 {
+    public static final long a = 3000L;
+    public static final Object b = new Object();
+}
