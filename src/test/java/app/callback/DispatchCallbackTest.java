@@ -1,0 +1,267 @@
+package app.callback;
+
+import static org.junit.Assert.*;
+
+import android.content.*;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.view.ContentInfo;
+import android.view.View;
+import android.view.inputmethod.InputContentInfo;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
+import android.widget.Button;
+import android.widget.TextView;
+import androidx.camera.core.impl.s0_2;
+import b0.x0_2;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.*;
+import java.util.concurrent.*;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class DispatchCallbackTest {
+    final Context ctx = RuntimeEnvironment.getApplication();
+    final List<Object> got = new ArrayList<>();
+
+    static DispatchCallback cb(int kind, Object target) {
+        return new DispatchCallback(kind, target);
+    }
+
+    x0_2 img(String name) {
+        return () -> got.add(name);
+    }
+
+    @Test
+    public void apply2PostsGzippedJson() throws Exception {
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String base = "http://127.0.0.1:" + s.getAddress().getPort();
+        s.createContext("/", x -> {
+            got.add(new String(new GZIPInputStream(x.getRequestBody()).readAllBytes()));
+            got.add(x.getRequestHeaders().getFirst("X-Goog-Api-Key"));
+            if (x.getRequestURI().getPath().equals("/r")) {
+                x.getResponseHeaders().add("Location", base + "/n");
+                x.sendResponseHeaders(307, -1);
+            } else {
+                x.getResponseHeaders().add("Content-Encoding", "gzip");
+                x.sendResponseHeaders(200, 0);
+                try (OutputStream o = new GZIPOutputStream(x.getResponseBody())) {
+                    o.write("{\"nextRequestWaitMillis\":1234}".getBytes());
+                }
+            }
+            x.close();
+        });
+        s.start();
+        DispatchCallback cb = cb(0, new c3.d_2(new g5.a_2(), 5000));
+        c3.c_2 r = (c3.c_2) cb.apply_2(new c3.b_2(new URL(base + "/"), Map.of("x", 1), "KEY"));
+        assertEquals(200, r.a);
+        assertEquals(1234, r.c);
+        assertEquals(List.of("{\"x\":1}", "KEY"), got);
+        r = (c3.c_2) cb.apply_2(new c3.b_2(new URL(base + "/r"), List.of(), null));
+        assertEquals(307, r.a);
+        assertEquals(base + "/n", r.b.toString());
+        assertEquals(400, ((c3.c_2) cb.apply_2(new c3.b_2(new URL(base + "/"), new Object(), null))).a);
+        s.stop(0);
+        assertEquals(500, ((c3.c_2) cb.apply_2(new c3.b_2(new URL(base + "/"), List.of(), null))).a);
+    }
+
+    @Test
+    public void gTellsWhetherHandled() throws Exception {
+        DispatchCallback cb = cb(0, cb(0, (h.v0_2) got::add));
+        cb.g(new JSONObject("{\"handled\":true}"));
+        cb.g(new JSONObject());
+        cb.g(null);
+        assertEquals(List.of(true, false, false), got);
+    }
+
+    @Test
+    public void cPassesItem() {
+        b0.i1_2 item = new b0.i1_2();
+        cb(0, (b0.e0_2) got::add).c(item);
+        assertEquals(List.of(item), got);
+    }
+
+    @Test
+    public void aHandlesImages() {
+        ArrayDeque<x0_2> q = new ArrayDeque<>(List.of(img("a"), img("b")));
+        s0_2 reader = q::poll;
+        v.t2_2 zsl = new v.t2_2(1);
+        cb(0, zsl).a(reader);
+        cb(0, zsl).a(reader);
+        assertEquals(List.of("a"), got);
+        x0_2 c = img("c");
+        q.add(c);
+        b0.b1_2 counter = new b0.b1_2(got::add);
+        cb(1, counter).a(reader);
+        assertEquals(1, counter.U);
+        assertSame(c, got.get(1));
+        c0.h_2 h = new c0.h_2();
+        h.T = "t";
+        q.add(img("d"));
+        cb(2, h).a(reader);
+        assertEquals("d", got.get(2));
+        cb(0, zsl).a(() -> { throw new IllegalStateException(); });
+        assertEquals(1, ShadowLog.getLogsForTag("ZslControlImpl").size());
+    }
+
+    @Test
+    public void kFinishesTasks() throws Exception {
+        PowerManager.WakeLock lock = ctx.getSystemService(PowerManager.class).newWakeLock(1, "t");
+        lock.acquire();
+        s5.g0_2.a.put(5, lock);
+        cb(22, new Intent().putExtra("app.wakelock_id", 5)).k(null);
+        assertFalse(lock.isHeld());
+        s5.i0_2 conn = new s5.i0_2();
+        cb(23, conn).k(null);
+        assertTrue(conn.b.f());
+        ScheduledExecutorService ex = Executors.newSingleThreadScheduledExecutor();
+        ScheduledFuture<?> f = ex.schedule(() -> {}, 1, TimeUnit.HOURS);
+        cb(24, f).k(null);
+        assertTrue(f.isCancelled());
+        ex.shutdown();
+        cb(25, img("closed")).k(null);
+        o6.a_2 scanner = new o6.a_2();
+        cb(26, scanner).k(null);
+        assertTrue(scanner.a);
+        i7.o_2 sink = new i7.o_2() {
+            public void success(Object r) { got.add(r); }
+            public void a(Exception e) { got.add(e); }
+        };
+        r4.s_2 t = new r4.s_2();
+        t.d("r");
+        cb(0, sink).k(t);
+        t.f = new IOException();
+        cb(0, sink).k(t);
+        assertEquals(List.of("closed", "r", t.f), got);
+    }
+
+    @Test
+    public void dMatchesClasses() {
+        View v = new TextView(ctx);
+        assertTrue(cb(0, new Class<?>[] {Button.class, TextView.class}).d(v));
+        assertFalse(cb(0, new Class<?>[] {Button.class}).d(v));
+        assertFalse(cb(0, new Class<?>[0]).d(v));
+    }
+
+    @Test
+    public void lAttachesCompleter() throws Exception {
+        p0.i_2 c = new p0.i_2(new k0.o_2());
+        assertEquals("updateSessionConfigAsync", cb(0, new v.k_2(Runnable::run, () -> got.add("u"))).l(c));
+        assertEquals(List.of("u"), got);
+        assertTrue(c.a.isDone());
+        k0.o_2 src = new k0.o_2();
+        p0.i_2 c8 = new p0.i_2(new k0.o_2());
+        assertTrue(((String) cb(8, src).l(c8)).startsWith("nonCancellationPropagating["));
+        src.complete("v");
+        assertEquals("v", c8.a.get());
+        assertThrows(NullPointerException.class, () -> cb(1, null).l(c));
+    }
+
+    @Test
+    public void applyGivesFutures() throws Exception {
+        v4.a_2 f = cb(0, null).apply(false);
+        assertNull(f.get());
+        b0.w_2 useCase = new b0.w_2();
+        useCase.j = f;
+        assertSame(f, cb(2, useCase).apply(null));
+    }
+
+    static Bundle bundle(String key, String value) {
+        Bundle b = new Bundle();
+        b.putString(key, value);
+        return b;
+    }
+
+    static String h(Object result, boolean canceled, Exception failure) {
+        r4.s_2 t = new r4.s_2();
+        t.d(result);
+        t.d = canceled;
+        t.f = failure;
+        try {
+            return cb(0, null).h(t);
+        } catch (Exception e) {
+            return e.getClass().getSimpleName() + " " + e.getMessage();
+        }
+    }
+
+    @Test
+    public void hReadsRegistration() {
+        assertEquals("id", h(bundle("registration_id", "id"), false, null));
+        assertEquals("u", h(bundle("unregistered", "u"), false, null));
+        assertEquals("IOException INSTANCE_ID_RESET", h(bundle("error", "RST"), false, null));
+        assertEquals("IOException BAD", h(bundle("error", "BAD"), false, null));
+        assertEquals("IOException SERVICE_NOT_AVAILABLE", h(new Bundle(), false, null));
+        assertEquals("IOException SERVICE_NOT_AVAILABLE", h(null, false, null));
+        assertEquals("CancellationException Task is already canceled.", h(null, true, null));
+        assertEquals("IOException io", h(null, false, new IOException("io")));
+        assertEquals("g_2 java.lang.RuntimeException: x", h(null, false, new RuntimeException("x")));
+        assertThrows(IllegalStateException.class, () -> cb(0, null).h(new r4.s_2()));
+    }
+
+    @Test
+    public void bRepliesOnce() {
+        n4.i1_2 reply = got::add;
+        cb(1, null).b(List.of((WebChromeClient.CustomViewCallback) () -> got.add("hidden")), reply);
+        m7.w0_2 reg = new m7.w0_2();
+        cb(2, new m7.t_2(reg)).b(List.of(1L), reply);
+        cb(3, null).b(List.of((GeolocationPermissions.Callback) (o, a, r) -> got.add(o + a + r), "o", true, false), reply);
+        cb(4, new m7.e0_2(reg)).b(List.of(2L, "u"), reply);
+        cb(4, new m7.e0_2(reg)).b(List.of(2L, "u"), reply);
+        List<Object> ok = Collections.singletonList(null);
+        assertEquals(List.of("hidden", ok, ok, "otruefalse", ok, ok), got.subList(0, 6));
+        assertEquals("IllegalArgumentException", ((List<?>) got.get(6)).get(0));
+        assertTrue(reg.c.b.get(1L) instanceof m7.s_2);
+        assertTrue(reg.c.b.get(2L) instanceof m7.d0_2);
+    }
+
+    @Test
+    public void commitContentPerformsClip() {
+        View v = new View(ctx);
+        v.setOnReceiveContentListener(new String[] {"image/*"}, (view, p) -> { got.add(p); return null; });
+        Uri uri = Uri.parse("content://a/b");
+        h6.c_2 info = new h6.c_2(new f1.g_2(new InputContentInfo(uri, new ClipDescription("d", new String[] {"image/png"}))));
+        assertTrue(cb(0, v).commitContent(info, 1, null));
+        ContentInfo p = (ContentInfo) got.get(0);
+        assertEquals(uri, p.getClip().getItemAt(0).getUri());
+        assertNotNull(p.getExtras().getParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO"));
+        assertFalse(cb(0, new View(ctx)).commitContent(info, 0, null));
+    }
+
+    @Test
+    public void fRunsStoreSections() {
+        k3.j_2 s = new k3.j_2(ctx, null, () -> 10000L, new k3.e_2(3000));
+        SQLiteDatabase db = s.a();
+        for (long t : new long[] {5000, 8000, 9000}) {
+            ContentValues v = new ContentValues();
+            v.put("message", "m" + t);
+            v.put("timestamp_ms", t);
+            db.insert("events", null, v);
+        }
+        assertEquals(2, cb(15, s).f());
+        cb(0, new j3.l_2(s, (m, n, force) -> got.add(m.a + n + force))).f();
+        assertEquals(List.of("m50001false", "m80001false", "m90001false"), got);
+        cb(16, new j3.j_2(s)).f();
+        assertEquals(2, DatabaseUtils.queryNumEntries(db, "events"));
+        assertSame(h3.a_2.e, cb(17, s).f());
+        ContentValues d = new ContentValues();
+        d.put("log_source", "src");
+        d.put("reason", 3);
+        d.put("events_dropped_count", 7);
+        db.insert("log_event_dropped", null, d);
+        assertEquals(Long.valueOf(7), ((h3.a_2) cb(17, s).f()).a.get("src").get(3));
+    }
+}
