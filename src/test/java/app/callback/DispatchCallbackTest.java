@@ -239,6 +239,15 @@ public class DispatchCallbackTest {
         assertEquals(uri, p.getClip().getItemAt(0).getUri());
         assertNotNull(p.getExtras().getParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO"));
         assertFalse(cb(0, new View(ctx)).commitContent(info, 0, null));
+        f1.f_2 denied = new f1.f_2() {
+            public void a() { throw new SecurityException(); }
+            public Uri b() { return null; }
+            public Object c() { return null; }
+            public Uri d() { return uri; }
+            public ClipDescription getDescription() { return null; }
+        };
+        assertFalse(cb(0, v).commitContent(new h6.c_2(denied), 1, null));
+        assertEquals(1, got.size());
     }
 
     @Test
