@@ -284,6 +284,7 @@ public class DelegatingHandler implements MenuCallback, ResultCallback, b1_2, Pr
             Log.w("FragmentManager",who);
             return;
         }
+        ((t0_2) this.delegate).c.findByKey(activeRequest.S).onRequestPermissionsResult(activeRequest.T,permissions,grantResults);
     }
 
     /**

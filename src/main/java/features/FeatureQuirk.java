@@ -1,0 +1,4 @@
+package features;
+
+/** A quirk that marks a feature. */
+public class FeatureQuirk {}

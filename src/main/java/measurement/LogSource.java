@@ -1,0 +1,6 @@
+package measurement;
+
+/** Has a measurement log. */
+public interface LogSource {
+    MeasurementLog getLog();
+}

@@ -1,0 +1,4 @@
+package plugins;
+
+/** Hosts plugins. */
+public interface PluginHost {}

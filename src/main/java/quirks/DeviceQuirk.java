@@ -1,0 +1,4 @@
+package quirks;
+
+/** A quirk of the device. */
+public class DeviceQuirk {}
