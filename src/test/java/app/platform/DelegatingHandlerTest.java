@@ -1,0 +1,335 @@
+package app.platform;
+
+import static androidx.camera.core.impl.e0_2.REQUIRED;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebResourceResponse;
+import androidx.camera.core.impl.*;
+import androidx.fragment.app.*;
+import camera.*;
+import com.google.android.gms.internal.measurement.rb;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.*;
+import common.Texts;
+import compat.WindowDelegate;
+import connection.ServiceClient;
+import entries.OptionEntry;
+import features.FeatureQuirk;
+import io.flutter.plugin.editing.*;
+import java.lang.reflect.Proxy;
+import java.util.*;
+import java.util.concurrent.CancellationException;
+import java.util.stream.Collectors;
+import measurement.*;
+import menu.*;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.ShadowInputMethodManager;
+import org.robolectric.shadows.ShadowLog;
+import quirks.*;
+import shared.SharedStore;
+import status.ConnectionStatus;
+import textinput.*;
+import ui.ToolbarMenuHandler;
+import web.ServiceWorkerHandler;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DelegatingHandlerTest.Imm.class)
+public class DelegatingHandlerTest {
+    @Implements(InputMethodManager.class)
+    public static class Imm extends ShadowInputMethodManager {
+        static int restarts;
+
+        @Implementation protected void restartInput(View v) { restarts++; }
+    }
+
+    static class Cfg implements f0_2 {
+        final Map<c_2, Object> m = new LinkedHashMap<>();
+        public Set j() { return m.keySet(); }
+        public Object c(c_2 o) { return z(o, REQUIRED); }
+        public boolean l(c_2 o) { return m.containsKey(o); }
+        public Object z(c_2 o, e0_2 p) { if (!l(o)) throw new IllegalArgumentException(); return m.get(o); }
+        public e0_2 W(c_2 o) { z(o, null); return REQUIRED; }
+        public Set D(c_2 o) { return l(o) ? Set.of(REQUIRED) : Set.of(); }
+        public Object X(c_2 o, Object d) { return m.getOrDefault(o, d); }
+        public void R(OptionFilter f) { throw new UnsupportedOperationException(); }
+    }
+
+    final Context ctx = RuntimeEnvironment.getApplication();
+    final List<String> calls = new ArrayList<>();
+    final View view = new View(ctx);
+    final i_2 plugin = new i_2(view);
+    final DelegatingHandler input = new DelegatingHandler(0, plugin);
+    { ShadowLog.clear(); }
+
+    static String logs() { return ShadowLog.getLogs().stream().map(l -> l.tag + ":" + l.msg).collect(Collectors.joining("|")); }
+
+    static q0_2 leaf(String s) { return new LeafBytes(s.getBytes()); }
+
+    static String flat(Object p) { return p instanceof t2_2 ? "(" + flat(((t2_2) p).V) + flat(((t2_2) p).W) + ")" : new String(((LeafBytes) p).bytes, 0, 1); }
+
+    @Test public void optionConfig() {
+        Cfg cfg = new Cfg();
+        c_2 a = new c_2("a"), b = new c_2("b");
+        cfg.m.put(a, 1);
+        cfg.m.put(b, 2);
+        DelegatingHandler h = new DelegatingHandler(0, cfg);
+        assertEquals(Set.of(a, b), h.j());
+        assertEquals(1, h.c(a));
+        assertFalse(h.l(new c_2("x")));
+        assertEquals(2, h.z(b, REQUIRED));
+        assertEquals(REQUIRED, h.W(a));
+        assertEquals(Set.of(REQUIRED), h.D(a));
+        assertEquals(5, h.X(new c_2("x"), 5));
+        h.R(o -> { calls.add(o.id); return false; });
+        assertEquals(List.of("a"), calls);
+    }
+
+    @Test public void menuCallbacks() {
+        MenuModel top = new MenuModel();
+        NestedMenu sub = new NestedMenu(top);
+        Window.Callback wc = (Window.Callback) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {Window.Callback.class},
+                (p, m, a) -> { calls.add(m.getName() + a[0]); return m.getReturnType() == boolean.class ? false : null; });
+        DelegatingHandler w = new DelegatingHandler(1, new WindowDelegate(wc));
+        w.onMenuClosed(top, true);
+        assertTrue(w.onSubMenuSelected(sub));
+        assertTrue(new DelegatingHandler(1, new WindowDelegate(null)).onSubMenuSelected(sub));
+        ToolbarMenuHandler tb = new ToolbarMenuHandler(top);
+        tb.callback = new MenuCallback() {
+            public void onMenuClosed(MenuModel m, boolean c) { calls.add("closed" + top.closed + c); }
+            public boolean onSubMenuSelected(MenuModel m) { calls.add("sub"); return true; }
+        };
+        DelegatingHandler t = new DelegatingHandler(2, tb);
+        t.onMenuClosed(sub, true);
+        assertTrue(t.onSubMenuSelected(sub));
+        assertFalse(t.onSubMenuSelected(top));
+        assertEquals(List.of("onPanelClosed108", "onMenuOpened108", "closedtruetrue", "sub"), calls);
+    }
+
+    @Test public void voidResult() {
+        DelegatingHandler h = new DelegatingHandler(0, 0);
+        h.onVoidResult(null);
+        assertThrows(ClassCastException.class, () -> h.onVoidResult("x"));
+    }
+
+    @Test public void receiveResult() {
+        androidx.profileinstaller.ProfileInstallReceiver r = new androidx.profileinstaller.ProfileInstallReceiver();
+        DelegatingHandler h = new DelegatingHandler(0, r);
+        h.onReceiveResult(3, "d");
+        assertEquals(3, r.resultCode);
+        h.logCompressedProfile();
+        assertEquals("ProfileInstaller:Result 3: d|ProfileInstaller:DIAGNOSTIC_PROFILE_IS_COMPRESSED", logs());
+    }
+
+    @Test public void sessionError() {
+        SessionTimer timer = new SessionTimer();
+        SessionController sc = new SessionController(timer);
+        DelegatingHandler h = new DelegatingHandler(0, sc);
+        h.onSessionError(new CancellationException());
+        assertTrue(timer.stopped);
+        assertEquals(SessionController.State.OPENING, sc.state);
+        sc.state = SessionController.State.OPENED;
+        h.onSessionError(new Exception());
+        assertEquals(SessionController.State.OPENED, sc.state);
+        sc.state = SessionController.State.RELEASING;
+        h.onSessionError(new Exception());
+        assertEquals(SessionController.State.RELEASED, sc.state);
+        assertEquals("CaptureSession:Opening session with fail RELEASING", logs());
+    }
+
+    @Test public void appIdPrefs() {
+        SharedPreferences p = ctx.getSharedPreferences("com.google.android.gms.appid", 0);
+        p.edit().putString("k", "v").commit();
+        new DelegatingHandler(ctx);
+        assertTrue(p.getAll().isEmpty());
+        p.edit().putString("k", "v").commit();
+        DelegatingHandler h = new DelegatingHandler(ctx);
+        assertEquals("v", p.getString("k", null));
+        h.clearPrefs();
+        assertTrue(p.getAll().isEmpty());
+    }
+
+    @Test public void selectorsAndQuirks() {
+        DeviceQuirk dq = new DeviceQuirk();
+        QuirkRegistry.quirks = new a1_2(List.of(dq));
+        assertSame(dq, new DelegatingHandler(6).delegate);
+        assertTrue(new DelegatingHandler(20).delegate instanceof HashMap);
+        DelegatingHandler s = new DelegatingHandler(3);
+        Set v = s.snapshotSet();
+        ((Set) s.delegate).add("x");
+        assertEquals(Set.of("x"), v);
+        assertThrows(UnsupportedOperationException.class, () -> v.add("y"));
+        FeatureQuirk fq = new FeatureQuirk();
+        a1_2 q = new a1_2(List.of(fq, new FlagQuirk(true)));
+        assertSame(fq, new DelegatingHandler(q, 9).delegate);
+        assertEquals(true, new DelegatingHandler(q, 1).delegate);
+        assertNull(new DelegatingHandler(new a1_2(List.of(fq)), 1).delegate);
+    }
+
+    @Test public void permissionsResult() {
+        t0_2 fm = new t0_2();
+        fm.c.active.put("f", new a0_2() {
+            @Override public void onRequestPermissionsResult(int c, String[] p, int[] g) { calls.add(c + Arrays.toString(p) + Arrays.toString(g)); }
+        });
+        fm.E.add(new p0_2("f", 7));
+        fm.E.add(new p0_2("x", 1));
+        DelegatingHandler h = new DelegatingHandler(0, fm);
+        Map<String, Boolean> res = new TreeMap<>(Map.of("b", false, "a", true));
+        h.onPermissionsResult(res);
+        h.onPermissionsResult(res);
+        h.onPermissionsResult(res);
+        assertEquals(List.of("7[a, b][0, -1]"), calls);
+        assertEquals("FragmentManager:Permission request result delivered for unknown Fragment x|FragmentManager:No permissions were requested for " + h, logs());
+    }
+
+    @Test public void serviceWorker() {
+        WebResourceResponse r = new WebResourceResponse("text/plain", "utf-8", null);
+        DelegatingHandler h = new DelegatingHandler(0, (ServiceWorkerHandler) q -> r);
+        assertArrayEquals(new String[] {"SERVICE_WORKER_SHOULD_INTERCEPT_REQUEST"}, h.getSupportedFeatures());
+        assertSame(r, h.shouldInterceptRequest(null));
+    }
+
+    @Test public void setClient() {
+        plugin.l = new Rect();
+        input.setClient(5, new InputConfiguration(new SharedStore(new EditingState("hi", 0, 2))));
+        assertEquals(5, plugin.e.id);
+        assertEquals(h_2.FRAMEWORK_CLIENT, plugin.e.target);
+        assertEquals("hi", plugin.h.text);
+        assertEquals(List.of(plugin), plugin.h.listeners);
+        assertTrue(plugin.i);
+        assertNull(plugin.l);
+        e_2 old = plugin.h;
+        input.setClient(6, new InputConfiguration(null));
+        assertEquals("", plugin.h.text);
+        assertTrue(old.listeners.isEmpty());
+    }
+
+    @Test public void setInputFocus() {
+        Imm.restarts = 0;
+        view.setFocusableInTouchMode(true);
+        plugin.i = true;
+        input.setInputFocus(3, true);
+        assertTrue(view.isFocused());
+        assertEquals(h_2.VIRTUAL_DISPLAY_PLATFORM_VIEW, plugin.e.target);
+        assertFalse(plugin.i);
+        plugin.j = "c";
+        input.setInputFocus(4, false);
+        assertEquals(h_2.PHYSICAL_DISPLAY_PLATFORM_VIEW, plugin.e.target);
+        assertEquals(4, plugin.e.id);
+        assertNull(plugin.j);
+        assertEquals(1, Imm.restarts);
+    }
+
+    @Test @Config(qualifiers = "xhdpi") public void updateTransformBounds() {
+        double[] m = new double[16];
+        m[0] = m[5] = m[10] = 1;
+        m[12] = 1;
+        m[13] = 2.4;
+        m[15] = 2;
+        input.updateTransformBounds(10, 5, m);
+        assertEquals(new Rect(1, 2, 11, 8), plugin.l);
+    }
+
+    @Test public void updateEditingState() {
+        Imm.restarts = 0;
+        plugin.n = new EditingState("abcd", 1, 3);
+        input.updateEditingState(new EditingState("xbcx", 1, 3));
+        assertEquals("xbcx", plugin.h.text);
+        assertEquals(0, Imm.restarts);
+        input.updateEditingState(new EditingState("xbdx", 1, 3));
+        assertEquals(1, Imm.restarts);
+        assertFalse(plugin.i);
+    }
+
+    @Test public void connectionEvent() {
+        ServiceClient c = new ServiceClient(Set.of("s"));
+        DelegatingHandler h = new DelegatingHandler(0, c);
+        h.onEvent(new ConnectionStatus(0));
+        assertEquals(Set.of("s"), c.requestedScopes);
+        ConnectionStatus fail = new ConnectionStatus(8);
+        h.onEvent(fail);
+        List<ConnectionStatus> got = new ArrayList<>();
+        c.failureListener = got::add;
+        h.onEvent(fail);
+        assertEquals(List.of(fail), got);
+    }
+
+    @Test public void makeKey() { assertEquals("a|T|en|*", DelegatingHandler.makeKey("a", "en")); }
+
+    @Test public void sessions() {
+        MeasurementService svc = new MeasurementService();
+        SessionTracker tr = new SessionTracker(ctx, Looper.getMainLooper(), svc, () -> calls.add("timeout"));
+        tr.initialize();
+        List<String> rec = tr.getEventLogger().records;
+        DelegatingHandler h = new DelegatingHandler(0, tr);
+        h.checkSession(10_000_000, false);
+        h.checkSession(10_001_000, false);
+        assertEquals(List.of("timeout"), calls);
+        assertEquals(List.of("auto/_sid=10000@10000000", "auto/_sBundle[{_sid=10000}]@10000000"), rec);
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        info.pid = android.os.Process.myPid();
+        info.importance = 400;
+        shadowOf(ctx.getSystemService(ActivityManager.class)).setProcesses(List.of(info));
+        tr.getPrefs().referrer.set("r");
+        h.checkForeground();
+        assertEquals(2, rec.size());
+        assertTrue(new SessionPrefs(ctx.getSharedPreferences("measurement.session", 0)).sessionTimedOut.get());
+        h.checkSession(10_002_000, false);
+        assertEquals("auto/_ssrBundle[{_ffr=r}]@10002000", rec.get(4));
+        info.importance = 100;
+        h.checkForeground();
+        assertEquals(8, rec.size());
+        assertTrue(logs().contains("Detected application was in foreground"));
+        svc.enabled = false;
+        h.startSession(1);
+        assertEquals(8, rec.size());
+    }
+
+    @Test public void logEvent() {
+        MeasurementLog log = new MeasurementLog();
+        log.warnUnexpected = new LogWriter(Log.WARN, "wu");
+        log.errorWithDetails = new LogWriter(Log.ERROR, "ed");
+        log.debug = new LogWriter(Log.DEBUG, "d");
+        log.info = new LogWriter(Log.INFO, "i");
+        DelegatingHandler h = new DelegatingHandler(0, (LogSource) () -> log);
+        h.logEvent(rb.WARN, "m", List.of(1), false, false);
+        h.logEvent(rb.ERROR, "m", List.of(1, 2), true, true);
+        h.logEvent(rb.DEBUG, "m", List.of(1, 2, 3), false, true);
+        h.logEvent(rb.INFO, "m", List.of(1, 2, 3, 4), false, true);
+        assertEquals("wu:m: [1]|ed:m: [1, 2]|d:m: [1, 2, 3]|i:m", logs());
+    }
+
+    @Test public void appendByteString() {
+        DelegatingHandler h = new DelegatingHandler((Texts) null);
+        ArrayDeque<q0_2> d = (ArrayDeque<q0_2>) h.delegate;
+        h.appendByteString(leaf("BBBBBBBB"));
+        h.appendByteString(leaf("a"));
+        h.appendByteString(leaf("b"));
+        assertEquals("(ab)B", flat(d.getFirst()) + flat(d.getLast()));
+        h.appendByteString(new t2_2(leaf("c"), leaf("dddddddd")));
+        assertEquals(1, d.size());
+        assertEquals("(B(((ab)c)d))", flat(d.peek()));
+        assertThrows(IllegalArgumentException.class, () -> h.appendByteString(new q0_2() {
+            public boolean n() { return false; }
+            public int h() { return 0; }
+        }));
+    }
+
+    @Test public void optionEntry() {
+        DelegatingHandler h = new DelegatingHandler(0, 0);
+        assertEquals(3, h.getOptionPriority(new OptionEntry(3, true)));
+        assertTrue(h.isOptionOptional(new OptionEntry(3, true)));
+    }
+}
