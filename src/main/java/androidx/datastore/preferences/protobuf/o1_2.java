@@ -1,0 +1,10 @@
+package androidx.datastore.preferences.protobuf;
+
+import java.io.IOException;
+
+import app.core.MultiWrapper;
+
+/** The schema of one message type: writes every field of a message. */
+public interface o1_2 {
+    void c(Object message, MultiWrapper writer) throws IOException;
+}

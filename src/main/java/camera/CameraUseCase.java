@@ -1,0 +1,5 @@
+package camera;
+
+/** The use case that camera configs target. */
+public class CameraUseCase {
+}

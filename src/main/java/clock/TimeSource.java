@@ -1,0 +1,6 @@
+package clock;
+
+/** A source of wall-clock time. */
+public interface TimeSource {
+    long currentTimeMillis();
+}

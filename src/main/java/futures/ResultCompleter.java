@@ -1,0 +1,5 @@
+package futures;
+
+/** Completes the future it is attached to. */
+public class ResultCompleter {
+}

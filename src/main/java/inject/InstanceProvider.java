@@ -1,0 +1,6 @@
+package inject;
+
+/** Provides an instance. */
+public interface InstanceProvider<T> {
+    T get();
+}

@@ -1,0 +1,5 @@
+package insets;
+
+/** Builds window insets on SDK level 29. */
+public class InsetsBuilderApi29 extends InsetsBuilderBase {
+}

@@ -1,0 +1,6 @@
+package source;
+
+/** Supplies a value. */
+public interface ValueSource {
+    Object get();
+}

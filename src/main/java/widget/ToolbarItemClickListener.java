@@ -1,0 +1,5 @@
+package widget;
+
+/** Marks a receiver of selected menu items. */
+public interface ToolbarItemClickListener {
+}
