@@ -2,17 +2,14 @@ package menu;
 
 import java.util.List;
 
+import analytics.AnalyticsConnector;
 import analytics.MeasurementService;
 import app.core.MultiWrapper;
 
-/**
- * Work a wrapper defers. Kind 0 (owner holds a CascadingPopup; a, b, c are the next level, the
- * hovered item and its menu) closes the levels from the next one on and opens the item's
- * submenu. Kind 7 (owner holds an AnalyticsConnector; a, b, c are origin, name and params) logs
- * the event.
- */
+/** Work a wrapper defers: kind 0 switches a cascading popup's submenu, kind 7 logs an analytics event. */
 public class TaskRunnable implements Runnable {
     private final MultiWrapper owner;
+    /** Kind 0: next level, hovered item, its menu. Kind 7: origin, name, params. */
     private final Object a, b, c;
     private final int kind;
 
@@ -40,7 +37,7 @@ public class TaskRunnable implements Runnable {
                 shown.add(new MenuLevel(subMenu));
             }
         } else {
-            MeasurementService service = ((analytics.AnalyticsConnector) owner.target).service;
+            MeasurementService service = ((AnalyticsConnector) owner.target).service;
             if (service != null) {
                 MeasurementService.checkReady(service.logger);
                 service.logEvent(a, b, c, System.currentTimeMillis());
