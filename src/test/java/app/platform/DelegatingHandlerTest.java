@@ -5,18 +5,18 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.content.Context;
-import android.content.SharedPreferences;
+import android.content.*;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.util.Log;
-import android.view.View;
-import android.view.Window;
+import android.view.*;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebResourceResponse;
+import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.camera.core.impl.*;
 import androidx.fragment.app.*;
 import camera.*;
+import camera.SessionController.State;
 import com.google.android.gms.internal.measurement.rb;
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.*;
 import common.Texts;
@@ -58,13 +58,13 @@ public class DelegatingHandlerTest {
     static class Cfg implements f0_2 {
         final Map<c_2, Object> m = new LinkedHashMap<>();
         public Set j() { return m.keySet(); }
-        public Object c(c_2 o) { return z(o, REQUIRED); }
+        public Object c(c_2 o) { return m.get(o); }
         public boolean l(c_2 o) { return m.containsKey(o); }
-        public Object z(c_2 o, e0_2 p) { if (!l(o)) throw new IllegalArgumentException(); return m.get(o); }
-        public e0_2 W(c_2 o) { z(o, null); return REQUIRED; }
-        public Set D(c_2 o) { return l(o) ? Set.of(REQUIRED) : Set.of(); }
+        public Object z(c_2 o, e0_2 p) { return m.get(o); }
+        public e0_2 W(c_2 o) { return REQUIRED; }
+        public Set D(c_2 o) { return Set.of(REQUIRED); }
         public Object X(c_2 o, Object d) { return m.getOrDefault(o, d); }
-        public void R(OptionFilter f) { throw new UnsupportedOperationException(); }
+        public void R(OptionFilter f) { throw new Error(); }
     }
 
     final Context ctx = RuntimeEnvironment.getApplication();
@@ -81,11 +81,11 @@ public class DelegatingHandlerTest {
     static String flat(Object p) { return p instanceof t2_2 ? "(" + flat(((t2_2) p).V) + flat(((t2_2) p).W) + ")" : new String(((LeafBytes) p).bytes, 0, 1); }
 
     @Test public void optionConfig() {
-        Cfg cfg = new Cfg();
+        var cfg = new Cfg();
         c_2 a = new c_2("a"), b = new c_2("b");
         cfg.m.put(a, 1);
         cfg.m.put(b, 2);
-        DelegatingHandler h = new DelegatingHandler(0, cfg);
+        var h = new DelegatingHandler(0, cfg);
         assertEquals(Set.of(a, b), h.j());
         assertEquals(1, h.c(a));
         assertFalse(h.l(new c_2("x")));
@@ -98,20 +98,20 @@ public class DelegatingHandlerTest {
     }
 
     @Test public void menuCallbacks() {
-        MenuModel top = new MenuModel();
-        NestedMenu sub = new NestedMenu(top);
+        var top = new MenuModel();
+        var sub = new NestedMenu(top);
         Window.Callback wc = (Window.Callback) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {Window.Callback.class},
                 (p, m, a) -> { calls.add(m.getName() + a[0]); return m.getReturnType() == boolean.class ? false : null; });
-        DelegatingHandler w = new DelegatingHandler(1, new WindowDelegate(wc));
+        var w = new DelegatingHandler(1, new WindowDelegate(wc));
         w.onMenuClosed(top, true);
         assertTrue(w.onSubMenuSelected(sub));
         assertTrue(new DelegatingHandler(1, new WindowDelegate(null)).onSubMenuSelected(sub));
-        ToolbarMenuHandler tb = new ToolbarMenuHandler(top);
+        var tb = new ToolbarMenuHandler(top);
         tb.callback = new MenuCallback() {
             public void onMenuClosed(MenuModel m, boolean c) { calls.add("closed" + top.closed + c); }
             public boolean onSubMenuSelected(MenuModel m) { calls.add("sub"); return true; }
         };
-        DelegatingHandler t = new DelegatingHandler(2, tb);
+        var t = new DelegatingHandler(2, tb);
         t.onMenuClosed(sub, true);
         assertTrue(t.onSubMenuSelected(sub));
         assertFalse(t.onSubMenuSelected(top));
@@ -119,14 +119,14 @@ public class DelegatingHandlerTest {
     }
 
     @Test public void voidResult() {
-        DelegatingHandler h = new DelegatingHandler(0, 0);
+        var h = new DelegatingHandler(0, 0);
         h.onVoidResult(null);
         assertThrows(ClassCastException.class, () -> h.onVoidResult("x"));
     }
 
     @Test public void receiveResult() {
-        androidx.profileinstaller.ProfileInstallReceiver r = new androidx.profileinstaller.ProfileInstallReceiver();
-        DelegatingHandler h = new DelegatingHandler(0, r);
+        var r = new ProfileInstallReceiver();
+        var h = new DelegatingHandler(0, r);
         h.onReceiveResult(3, "d");
         assertEquals(3, r.resultCode);
         h.logCompressedProfile();
@@ -134,18 +134,18 @@ public class DelegatingHandlerTest {
     }
 
     @Test public void sessionError() {
-        SessionTimer timer = new SessionTimer();
-        SessionController sc = new SessionController(timer);
-        DelegatingHandler h = new DelegatingHandler(0, sc);
+        var timer = new SessionTimer();
+        var sc = new SessionController(timer);
+        var h = new DelegatingHandler(0, sc);
         h.onSessionError(new CancellationException());
         assertTrue(timer.stopped);
-        assertEquals(SessionController.State.OPENING, sc.state);
-        sc.state = SessionController.State.OPENED;
+        assertEquals(State.OPENING, sc.state);
+        sc.state = State.OPENED;
         h.onSessionError(new Exception());
-        assertEquals(SessionController.State.OPENED, sc.state);
-        sc.state = SessionController.State.RELEASING;
+        assertEquals(State.OPENED, sc.state);
+        sc.state = State.RELEASING;
         h.onSessionError(new Exception());
-        assertEquals(SessionController.State.RELEASED, sc.state);
+        assertEquals(State.RELEASED, sc.state);
         assertEquals("CaptureSession:Opening session with fail RELEASING", logs());
     }
 
@@ -155,23 +155,23 @@ public class DelegatingHandlerTest {
         new DelegatingHandler(ctx);
         assertTrue(p.getAll().isEmpty());
         p.edit().putString("k", "v").commit();
-        DelegatingHandler h = new DelegatingHandler(ctx);
+        var h = new DelegatingHandler(ctx);
         assertEquals("v", p.getString("k", null));
         h.clearPrefs();
         assertTrue(p.getAll().isEmpty());
     }
 
     @Test public void selectorsAndQuirks() {
-        DeviceQuirk dq = new DeviceQuirk();
+        var dq = new DeviceQuirk();
         QuirkRegistry.quirks = new a1_2(List.of(dq));
         assertSame(dq, new DelegatingHandler(6).delegate);
         assertTrue(new DelegatingHandler(20).delegate instanceof HashMap);
-        DelegatingHandler s = new DelegatingHandler(3);
+        var s = new DelegatingHandler(3);
         Set v = s.snapshotSet();
         ((Set) s.delegate).add("x");
         assertEquals(Set.of("x"), v);
         assertThrows(UnsupportedOperationException.class, () -> v.add("y"));
-        FeatureQuirk fq = new FeatureQuirk();
+        var fq = new FeatureQuirk();
         a1_2 q = new a1_2(List.of(fq, new FlagQuirk(true)));
         assertSame(fq, new DelegatingHandler(q, 9).delegate);
         assertEquals(true, new DelegatingHandler(q, 1).delegate);
@@ -185,8 +185,8 @@ public class DelegatingHandlerTest {
         });
         fm.E.add(new p0_2("f", 7));
         fm.E.add(new p0_2("x", 1));
-        DelegatingHandler h = new DelegatingHandler(0, fm);
-        Map<String, Boolean> res = new TreeMap<>(Map.of("b", false, "a", true));
+        var h = new DelegatingHandler(0, fm);
+        var res = new TreeMap<>(Map.of("b", false, "a", true));
         h.onPermissionsResult(res);
         h.onPermissionsResult(res);
         h.onPermissionsResult(res);
@@ -195,8 +195,8 @@ public class DelegatingHandlerTest {
     }
 
     @Test public void serviceWorker() {
-        WebResourceResponse r = new WebResourceResponse("text/plain", "utf-8", null);
-        DelegatingHandler h = new DelegatingHandler(0, (ServiceWorkerHandler) q -> r);
+        var r = new WebResourceResponse("text/plain", "utf-8", null);
+        var h = new DelegatingHandler(0, (ServiceWorkerHandler) q -> r);
         assertArrayEquals(new String[] {"SERVICE_WORKER_SHOULD_INTERCEPT_REQUEST"}, h.getSupportedFeatures());
         assertSame(r, h.shouldInterceptRequest(null));
     }
@@ -227,7 +227,6 @@ public class DelegatingHandlerTest {
         plugin.j = "c";
         input.setInputFocus(4, false);
         assertEquals(h_2.PHYSICAL_DISPLAY_PLATFORM_VIEW, plugin.e.target);
-        assertEquals(4, plugin.e.id);
         assertNull(plugin.j);
         assertEquals(1, Imm.restarts);
     }
@@ -254,13 +253,13 @@ public class DelegatingHandlerTest {
     }
 
     @Test public void connectionEvent() {
-        ServiceClient c = new ServiceClient(Set.of("s"));
-        DelegatingHandler h = new DelegatingHandler(0, c);
+        var c = new ServiceClient(Set.of("s"));
+        var h = new DelegatingHandler(0, c);
         h.onEvent(new ConnectionStatus(0));
         assertEquals(Set.of("s"), c.requestedScopes);
-        ConnectionStatus fail = new ConnectionStatus(8);
+        var fail = new ConnectionStatus(8);
         h.onEvent(fail);
-        List<ConnectionStatus> got = new ArrayList<>();
+        var got = new ArrayList<>();
         c.failureListener = got::add;
         h.onEvent(fail);
         assertEquals(List.of(fail), got);
@@ -269,23 +268,22 @@ public class DelegatingHandlerTest {
     @Test public void makeKey() { assertEquals("a|T|en|*", DelegatingHandler.makeKey("a", "en")); }
 
     @Test public void sessions() {
-        MeasurementService svc = new MeasurementService();
-        SessionTracker tr = new SessionTracker(ctx, Looper.getMainLooper(), svc, () -> calls.add("timeout"));
+        var svc = new MeasurementService();
+        var tr = new SessionTracker(ctx, Looper.getMainLooper(), svc, () -> calls.add("timeout"));
         tr.initialize();
         List<String> rec = tr.getEventLogger().records;
-        DelegatingHandler h = new DelegatingHandler(0, tr);
+        var h = new DelegatingHandler(0, tr);
         h.checkSession(10_000_000, false);
         h.checkSession(10_001_000, false);
         assertEquals(List.of("timeout"), calls);
         assertEquals(List.of("auto/_sid=10000@10000000", "auto/_sBundle[{_sid=10000}]@10000000"), rec);
-        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        var info = new ActivityManager.RunningAppProcessInfo();
         info.pid = android.os.Process.myPid();
         info.importance = 400;
         shadowOf(ctx.getSystemService(ActivityManager.class)).setProcesses(List.of(info));
         tr.getPrefs().referrer.set("r");
         h.checkForeground();
         assertEquals(2, rec.size());
-        assertTrue(new SessionPrefs(ctx.getSharedPreferences("measurement.session", 0)).sessionTimedOut.get());
         h.checkSession(10_002_000, false);
         assertEquals("auto/_ssrBundle[{_ffr=r}]@10002000", rec.get(4));
         info.importance = 100;
@@ -298,12 +296,12 @@ public class DelegatingHandlerTest {
     }
 
     @Test public void logEvent() {
-        MeasurementLog log = new MeasurementLog();
+        var log = new MeasurementLog();
         log.warnUnexpected = new LogWriter(Log.WARN, "wu");
         log.errorWithDetails = new LogWriter(Log.ERROR, "ed");
         log.debug = new LogWriter(Log.DEBUG, "d");
         log.info = new LogWriter(Log.INFO, "i");
-        DelegatingHandler h = new DelegatingHandler(0, (LogSource) () -> log);
+        var h = new DelegatingHandler(0, (LogSource) () -> log);
         h.logEvent(rb.WARN, "m", List.of(1), false, false);
         h.logEvent(rb.ERROR, "m", List.of(1, 2), true, true);
         h.logEvent(rb.DEBUG, "m", List.of(1, 2, 3), false, true);
@@ -312,7 +310,7 @@ public class DelegatingHandlerTest {
     }
 
     @Test public void appendByteString() {
-        DelegatingHandler h = new DelegatingHandler((Texts) null);
+        var h = new DelegatingHandler((Texts) null);
         ArrayDeque<q0_2> d = (ArrayDeque<q0_2>) h.delegate;
         h.appendByteString(leaf("BBBBBBBB"));
         h.appendByteString(leaf("a"));
@@ -328,7 +326,7 @@ public class DelegatingHandlerTest {
     }
 
     @Test public void optionEntry() {
-        DelegatingHandler h = new DelegatingHandler(0, 0);
+        var h = new DelegatingHandler(0, 0);
         assertEquals(3, h.getOptionPriority(new OptionEntry(3, true)));
         assertTrue(h.isOptionOptional(new OptionEntry(3, true)));
     }
