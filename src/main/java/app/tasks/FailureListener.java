@@ -1,0 +1,6 @@
+package app.tasks;
+
+/** Told the exception of a task that failed. */
+public interface FailureListener {
+    void onFailure(Exception exception);
+}
