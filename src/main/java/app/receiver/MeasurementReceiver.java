@@ -1,0 +1,26 @@
+package app.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.measurement.FrontendJob;
+import app.measurement.MeasurementCore;
+
+/** Measurement broadcasts; kind 1 fetches new trigger URIs on its own thread when they are announced. */
+public class MeasurementReceiver extends BroadcastReceiver {
+    private final MeasurementCore core;
+    private final int kind;
+
+    public MeasurementReceiver(MeasurementCore core, int kind) {
+        this.core = core;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (kind == 1 && "com.google.android.gms.measurement.TRIGGERS_AVAILABLE".equals(intent.getAction())) {
+            new Thread(new FrontendJob(core.frontend, 0)).start();
+        }
+    }
+}

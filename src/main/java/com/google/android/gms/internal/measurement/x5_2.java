@@ -1,0 +1,24 @@
+package com.google.android.gms.internal.measurement;
+
+import android.content.SharedPreferences;
+
+import app.measurement.EventFrontend;
+
+/** Preference listener; kind 1 refreshes the frontend's TCF data on the worker when an IABTCF_* value changes. */
+public class x5_2 implements SharedPreferences.OnSharedPreferenceChangeListener {
+    private final int kind;
+    private final Object target;
+
+    public x5_2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+        if (kind == 1 && (key == null || key.startsWith("IABTCF_"))) {
+            final EventFrontend frontend = (EventFrontend) target;
+            frontend.getScheduler().post(frontend::updateTcfData);
+        }
+    }
+}
