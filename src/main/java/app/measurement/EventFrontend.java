@@ -1,0 +1,122 @@
+package app.measurement;
+
+import android.content.SharedPreferences;
+import android.util.SparseArray;
+
+import androidx.camera.core.impl.l0_2;
+
+import app.dispatch.DispatchRunnable;
+
+import java.util.ArrayDeque;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Queue;
+import java.util.TreeMap;
+
+/** The measurement frontend: consent, user properties, collection state, trigger URIs and the event interceptor. */
+public class EventFrontend extends FrontendBase {
+    public SharedPreferences.OnSharedPreferenceChangeListener tcfPrefListener;
+    public FrontendTask tcfTask;
+    public final l0_2 sessionManager;
+    public EventInterceptor eventInterceptor;
+    /** The consent in effect now (not persisted). */
+    public ConsentState consent;
+    public boolean collectionActive;
+    public final Map<String, Object> userProperties = new HashMap<>();
+    private final Queue<TriggerUri> triggerQueue = new ArrayDeque<>();
+
+    public EventFrontend(MeasurementCore core) {
+        super(core);
+        sessionManager = new l0_2(core);
+    }
+
+    /** Persists the state when its source may override the stored one. */
+    public void applyConsent(ConsentState state, long timeMillis, boolean fromDefaults) {
+        if (getPrefs().isConsentSourceAllowed(state.source)) {
+            getPrefs().saveConsent(state);
+        }
+    }
+
+    public void setConsent(ConsentState state) {
+        consent = state;
+    }
+
+    /** Saves DMA consent (kind 19): at once when {@code immediate}, else on the worker. */
+    public void setDmaConsent(DmaConsent dmaConsent, boolean immediate) {
+        final DispatchRunnable task = new DispatchRunnable(this, 19, dmaConsent);
+        if (immediate) {
+            task.run();
+        } else {
+            getScheduler().post(task);
+        }
+    }
+
+    public void setUserProperty(String origin, String name, Object value, boolean fromDefaults) {
+        checkOnWorkerThread();
+        userProperties.put(name, value);
+        if ("allow_personalized_ads".equals(name)) {
+            getPrefs().adPersonalizationPref.set(value == null ? null : value.toString());
+        }
+    }
+
+    /** Stores a snapshot of the app's IABTCF_* preferences when it changed. */
+    public void updateTcfData() {
+        checkOnWorkerThread();
+        final Map<String, Object> tcf = new TreeMap<>();
+        for (Map.Entry<String, ?> entry : getPrefs().getDefaultPreferences().getAll().entrySet()) {
+            if (entry.getKey().startsWith("IABTCF_")) {
+                tcf.put(entry.getKey(), entry.getValue());
+            }
+        }
+        final String snapshot = tcf.toString();
+        if (!snapshot.equals(getPrefs().tcfData.get())) {
+            getPrefs().tcfData.set(snapshot);
+            getLog().debug.logValue(snapshot, "Tcf preferences changed");
+        }
+    }
+
+    public void setCachedInstanceId(String id) {
+        new DispatchRunnable(id, 16, this).run();
+    }
+
+    public void enableCollection() {
+        collectionActive = true;
+    }
+
+    public void setCollectionEnabled(Boolean enabled, boolean persist) {
+        checkOnWorkerThread();
+        if (persist) {
+            getPrefs().setMeasurementEnabled(enabled);
+        }
+        collectionActive = ((MeasurementCore) owner).isCollectionEnabled();
+    }
+
+    public Queue<TriggerUri> getTriggerQueue() {
+        return triggerQueue;
+    }
+
+    /** Hands on the queued triggers in order and records their timestamps, so re-deliveries are skipped. */
+    public void flushTriggers() {
+        checkOnWorkerThread();
+        final SparseArray<Long> timestamps = getPrefs().getTriggerTimestamps();
+        for (TriggerUri trigger; (trigger = triggerQueue.poll()) != null; ) {
+            getLog().verbose.logValue(trigger.uri, "Registered trigger URI");
+            timestamps.put(trigger.id, trigger.timestamp);
+        }
+        getPrefs().saveTriggerTimestamps(timestamps);
+    }
+
+    public l0_2 getSession() {
+        return sessionManager;
+    }
+
+    public MeasurementPrefs getPrefs() {
+        final MeasurementPrefs prefs = ((MeasurementCore) owner).prefs;
+        MeasurementCore.ensureReady(prefs);
+        return prefs;
+    }
+
+    public ServiceClient getServiceClient() {
+        return ((MeasurementCore) owner).getServiceClient();
+    }
+}

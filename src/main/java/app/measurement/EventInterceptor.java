@@ -1,0 +1,5 @@
+package app.measurement;
+
+/** Marker for a host-supplied interceptor of logged events. */
+public interface EventInterceptor {
+}

@@ -1,0 +1,9 @@
+package com.google.android.gms.internal.measurement;
+
+import android.os.Bundle;
+import android.os.RemoteException;
+
+/** Receives one IPC result bundle (null when there is no result). */
+public interface f1_2 {
+    void a(Bundle result) throws RemoteException;
+}
