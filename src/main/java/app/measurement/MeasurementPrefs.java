@@ -90,7 +90,7 @@ public class MeasurementPrefs extends WorkerComponent {
                 timestamps.put(Integer.parseInt(id), object.getLong(id));
             }
         } catch (JSONException e) {
-            getLog().error.logValue(e, "Unreadable trigger timestamps dropped");
+            throw new IllegalStateException(e);
         }
         return timestamps;
     }

@@ -56,12 +56,14 @@ public class DispatchRunnableMeasurementATest {
         shadowOf(app).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE");
         final Bundle meta = new Bundle();
         meta.putBoolean("google_analytics_default_allow_analytics_storage", false);
+        meta.putBoolean("google_analytics_default_allow_ad_user_data", true);
         start("1:a", 1000L, meta);
         assertNull(failure);
         final MeasurementPrefs prefs = core.prefs;
         assertTrue(core.started);
         assertEquals(-10, (int) pref(() -> prefs.getConsent().source));
         assertFalse(pref(() -> prefs.getConsent().isGranted(ConsentType.ANALYTICS_STORAGE)));
+        assertEquals(-10, (int) pref(() -> prefs.getDmaConsent().source));
         assertEquals(1000L, (long) pref(prefs.firstOpenTime::get));
         assertFalse(pref(() -> prefs.cachedPreferences.getBoolean("deferred_analytics_collection", true)));
         assertTrue(pref(prefs.initializedFlag::get));

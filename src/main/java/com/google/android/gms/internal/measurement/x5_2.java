@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import app.measurement.EventFrontend;
 
-/** Preference listener; kind 1 refreshes the frontend's TCF data on the worker when an IABTCF_* value changes. */
+/** Preference listener; kind 1 schedules the frontend's TCF refresh when an IABTCF_* value changes (bursts coalesce in 500 ms). */
 public class x5_2 implements SharedPreferences.OnSharedPreferenceChangeListener {
     private final int kind;
     private final Object target;
@@ -17,8 +17,7 @@ public class x5_2 implements SharedPreferences.OnSharedPreferenceChangeListener 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
         if (kind == 1 && (key == null || key.startsWith("IABTCF_"))) {
-            final EventFrontend frontend = (EventFrontend) target;
-            frontend.getScheduler().post(frontend::updateTcfData);
+            ((EventFrontend) target).tcfTask.schedule(500L);
         }
     }
 }
