@@ -52,7 +52,6 @@ public class EventFrontend extends FrontendBase {
     }
 
     public void setUserProperty(String origin, String name, Object value, boolean fromDefaults) {
-        checkOnWorkerThread();
         userProperties.put(name, value);
         if ("allow_personalized_ads".equals(name)) {
             getPrefs().adPersonalizationPref.set(value == null ? null : value.toString());
@@ -61,7 +60,6 @@ public class EventFrontend extends FrontendBase {
 
     /** Stores a snapshot of the app's IABTCF_* preferences when it changed. */
     public void updateTcfData() {
-        checkOnWorkerThread();
         final Map<String, Object> tcf = new TreeMap<>();
         for (Map.Entry<String, ?> entry : getPrefs().getDefaultPreferences().getAll().entrySet()) {
             if (entry.getKey().startsWith("IABTCF_")) {
@@ -84,7 +82,6 @@ public class EventFrontend extends FrontendBase {
     }
 
     public void setCollectionEnabled(Boolean enabled, boolean persist) {
-        checkOnWorkerThread();
         if (persist) {
             getPrefs().setMeasurementEnabled(enabled);
         }
@@ -97,7 +94,6 @@ public class EventFrontend extends FrontendBase {
 
     /** Hands on the queued triggers in order and records their timestamps, so re-deliveries are skipped. */
     public void flushTriggers() {
-        checkOnWorkerThread();
         final SparseArray<Long> timestamps = getPrefs().getTriggerTimestamps();
         for (TriggerUri trigger; (trigger = triggerQueue.poll()) != null; ) {
             getLog().verbose.logValue(trigger.uri, "Registered trigger URI");

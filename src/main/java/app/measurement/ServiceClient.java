@@ -75,7 +75,6 @@ public class ServiceClient extends WorkerComponent {
 
     /** Drops queued work and asks the service to reset this app's data. */
     public void clearData() {
-        checkOnWorkerThread();
         pending.clear();
         runOnService(() -> call(s -> s.resetData(buildAppInfo(false)), "data reset"));
     }

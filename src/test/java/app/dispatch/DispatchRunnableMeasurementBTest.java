@@ -14,9 +14,8 @@ import com.google.android.gms.internal.measurement.f1_2;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
+import java.util.concurrent.*;
 import java.util.stream.Stream;
 
 import org.junit.Before;
@@ -48,17 +47,13 @@ public class DispatchRunnableMeasurementBTest {
     }
 
     private void work(Runnable r) throws Throwable {
-        final Throwable[] error = {null};
-        core.scheduler.post(() -> {
-            try {
-                r.run();
-            } catch (Throwable t) {
-                error[0] = t;
-            }
-        });
+        final FutureTask<?> task = new FutureTask<>(r, null);
+        core.scheduler.post(task);
         shadowOf(core.scheduler.thread.getLooper()).idle();
-        if (error[0] != null) {
-            throw error[0];
+        try {
+            task.get();
+        } catch (ExecutionException e) {
+            throw e.getCause();
         }
     }
 
@@ -67,7 +62,7 @@ public class DispatchRunnableMeasurementBTest {
     }
 
     @Test
-    public void kind14SetsOrClearsConditionalProperty() throws Throwable {
+    public void kind14ConditionalProperty() throws Throwable {
         final MeasurementEngine engine = new MeasurementEngine(core);
         engine.configProvider = new ConfigProvider() {};
         work(new DispatchRunnable(engine, 24, null));
@@ -81,7 +76,7 @@ public class DispatchRunnableMeasurementBTest {
     }
 
     @Test
-    public void kind15QueuesAndFlushesNewerTriggers() throws Throwable {
+    public void kind15NewerTriggersFlushed() throws Throwable {
         final SparseArray<Long> stored = new SparseArray<>();
         stored.put(1, 1000L);
         work(() -> fe.getPrefs().saveTriggerTimestamps(stored));
@@ -92,7 +87,7 @@ public class DispatchRunnableMeasurementBTest {
     }
 
     @Test
-    public void kind16SetsCachedIdAndFiresHookOnChange() {
+    public void kind16CachedId() {
         new DispatchRunnable("x", 16, fe).run();
         assertFalse(logged("App instance id changed"));
         new DispatchRunnable("y", 16, fe).run();
@@ -101,7 +96,7 @@ public class DispatchRunnableMeasurementBTest {
     }
 
     @Test
-    public void kind17DeliversSessionIdOrNull() throws Throwable {
+    public void kind17SessionId() throws Throwable {
         final Bundle[] got = {null};
         final f1_2 receiver = r -> got[0] = r;
         work(new DispatchRunnable(fe, 17, receiver));
@@ -112,7 +107,7 @@ public class DispatchRunnableMeasurementBTest {
     }
 
     @Test
-    public void kind18SetsCollectionEnabled() throws Throwable {
+    public void kind18CollectionEnabled() throws Throwable {
         work(new DispatchRunnable(fe, 18, false));
         assertFalse(fe.collectionActive);
         work(() -> assertEquals(false, core.prefs.getMeasurementEnabled()));
@@ -121,10 +116,9 @@ public class DispatchRunnableMeasurementBTest {
     }
 
     @Test
-    public void kind19SavesDmaConsentThenSendsOrQueues() throws Throwable {
+    public void kind19DmaConsent() throws Throwable {
         work(new DispatchRunnable(fe, 19, new DmaConsent(true, 10, null, null)));
         work(() -> client.onConnected(svc));
-        client.service = svc;
         work(new DispatchRunnable(fe, 19, new DmaConsent(false, 0, null, null)));
         work(new DispatchRunnable(fe, 19, new DmaConsent(true, 20, null, null)));
         assertTrue(logged("Lower precedence consent source ignored, proposed source: 20"));
@@ -133,7 +127,7 @@ public class DispatchRunnableMeasurementBTest {
     }
 
     @Test
-    public void kind20SetsKeepsOrClearsInterceptor() throws Throwable {
+    public void kind20Interceptor() throws Throwable {
         final AppMeasurementDynamiteService ds = new AppMeasurementDynamiteService();
         ds.f = core;
         final EventInterceptor a = new EventInterceptor() {};
@@ -147,7 +141,7 @@ public class DispatchRunnableMeasurementBTest {
     }
 
     @Test
-    public void kind21SendsCurrentScreen() throws Throwable {
+    public void kind21CurrentScreen() throws Throwable {
         work(new DispatchRunnable(client, 21, null));
         assertTrue(logged("Failed to send current screen to service"));
         client.service = svc;
@@ -158,7 +152,7 @@ public class DispatchRunnableMeasurementBTest {
     }
 
     @Test
-    public void kind22ClearsServiceAndReconnectsOnce() throws Throwable {
+    public void kind22Disconnect() throws Throwable {
         client.service = svc;
         final DispatchRunnable disconnect = new DispatchRunnable(new ServiceConnectionHandler(client), 22, new ComponentName(app, "S"));
         work(disconnect);

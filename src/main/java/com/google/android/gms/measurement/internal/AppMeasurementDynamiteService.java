@@ -2,7 +2,7 @@ package com.google.android.gms.measurement.internal;
 
 import app.measurement.MeasurementCore;
 
-/** Entry point for host calls; holds the measurement core once it exists. */
+/** Host-facing measurement entry; here only the holder of the measurement core, once it exists. */
 public class AppMeasurementDynamiteService {
     public MeasurementCore f;
 }
