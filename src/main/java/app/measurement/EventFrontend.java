@@ -92,7 +92,7 @@ public class EventFrontend extends FrontendBase {
         return triggerQueue;
     }
 
-    /** Hands on the queued triggers in order and records their timestamps, so re-deliveries are skipped. */
+    /** Registers the queued triggers in order (a log line stands in for the platform attribution call) and records their timestamps, so re-deliveries are skipped. */
     public void flushTriggers() {
         final SparseArray<Long> timestamps = getPrefs().getTriggerTimestamps();
         for (TriggerUri trigger; (trigger = triggerQueue.poll()) != null; ) {
