@@ -10,11 +10,9 @@ import java.util.concurrent.TimeUnit;
 public class ConnectionTask implements Runnable {
     static final long TIMEOUT_SECONDS = 30;
     private final MessengerConnection connection;
-    private final int kind;
 
     public ConnectionTask(MessengerConnection connection, int kind) {
         this.connection = connection;
-        this.kind = kind;
     }
 
     @Override
