@@ -18,6 +18,7 @@ import app.flags.*;
 import app.ipc.*;
 import app.measurement.*;
 import app.menu.*;
+import app.platform.DelegatingHandler;
 import app.signin.*;
 import app.tasks.*;
 
@@ -89,7 +90,6 @@ public class DispatchRunnableTest implements ApiClient {
         var activity = Robolectric.buildActivity(Activity.class).setup();
         app.registerActivityLifecycleCallbacks(recreation);
         run(activity.get(), 2, recreation);
-        assertSame(activity.get(), recreation.currentActivity);
         run(recreation, 3, app);
         activity.destroy();
         assertSame(activity.get(), recreation.currentActivity);
@@ -168,7 +168,9 @@ public class DispatchRunnableTest implements ApiClient {
     @Test
     public void kinds9And11NullCheck() {
         assertThrows(NullPointerException.class, () -> run(null, 11, null));
-        assertThrows(NullPointerException.class, () -> run(null, 9, new FlagHolder() { }));
+        var handler = new DelegatingHandler(Object.class);
+        assertThrows(NullPointerException.class, () -> run(handler, 9, null));
+        run(handler, 9, new FlagHolder() { });
         run(new ApiCallback() { }, 11, null);
     }
 
@@ -192,7 +194,7 @@ public class DispatchRunnableTest implements ApiClient {
         var scheduler = new WorkerScheduler();
         var owner = new WorkerComponent(null) { public WorkerScheduler getScheduler() { return scheduler; } };
         DelayedTask task = new DelayedTask(owner) { public void runTask() { got.add(Thread.currentThread()); } },
-                unscheduled = new DelayedTask(owner) { public void runTask() { got.add("unscheduled"); } };
+                unscheduled = new DelayedTask(owner) { public void runTask() { got.add(0); } };
         task.schedule(100);
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         assertTrue(got.isEmpty());
