@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 
 /** The overflow menu's popup window, shown as a drop-down below its anchor. */
 public class OverflowPopup {
-    public final PopupWindow window;
+    private final PopupWindow window;
     public View anchorView;
 
     public OverflowPopup(View content, View anchorView) {

@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 /** Connection work run on the client's executor; kind 0 (the only one) sends the queued requests. */
 public class ConnectionTask implements Runnable {
-    static final long TIMEOUT_SECONDS = 30;
+    private static final long TIMEOUT_SECONDS = 30;
     private final MessengerConnection connection;
 
     public ConnectionTask(MessengerConnection connection, int kind) {

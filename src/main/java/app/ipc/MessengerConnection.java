@@ -48,7 +48,7 @@ public class MessengerConnection implements ServiceConnection {
     }
 
     /** An answer (arg1 = request id) completes its request, unless that one already timed out. */
-    public synchronized void handleResponse(Message message) {
+    private synchronized void handleResponse(Message message) {
         final PendingRequest request = pendingRequests.get(message.arg1);
         if (request != null) {
             pendingRequests.remove(message.arg1);

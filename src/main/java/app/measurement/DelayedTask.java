@@ -8,12 +8,10 @@ import app.dispatch.DispatchRunnable;
 /** Work of a component that runs once after a delay; scheduledTime 0 means not scheduled. */
 public abstract class DelayedTask {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    public final WorkerComponent owner;
     public final Runnable runnable;
     public volatile long scheduledTime;
 
     protected DelayedTask(WorkerComponent owner) {
-        this.owner = owner;
         this.runnable = new DispatchRunnable(this, 12, owner);
     }
 

@@ -8,7 +8,7 @@ import java.util.concurrent.Executor;
 public class ListenerRegistration {
     private static final int CANCEL = -1;
     public final Object lock = new Object();
-    public final Executor executor;
+    private final Executor executor;
     public Object listener;
     /** The DispatchRunnable kind that delivers to the listener: 27 completion, 28 failure, 5 success. */
     private final int kind;

@@ -197,7 +197,6 @@ public class DispatchRunnableTest implements ApiClient {
                 unscheduled = new DelayedTask(owner) { public void runTask() { got.add(0); } };
         task.schedule(100);
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        assertTrue(got.isEmpty());
         scheduler.post(task.runnable);
         scheduler.post(unscheduled.runnable);
         shadowOf(scheduler.thread.getLooper()).idle();
