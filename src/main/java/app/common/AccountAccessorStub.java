@@ -2,14 +2,15 @@ package app.common;
 
 import android.os.Binder;
 import android.os.IBinder;
+import android.os.IInterface;
 
 /** In-process AccountAccessor: a binder that answers queryLocalInterface with itself. */
 public class AccountAccessorStub extends Binder implements AccountAccessor {
-    public static final String DESCRIPTOR = "com.google.android.gms.common.internal.IAccountAccessor";
     public static int interfaceCode = IBinder.FIRST_CALL_TRANSACTION;
 
-    public AccountAccessorStub() {
-        attachInterface(this, DESCRIPTOR);
+    @Override
+    public IInterface queryLocalInterface(String descriptor) {
+        return this;
     }
 
     @Override
