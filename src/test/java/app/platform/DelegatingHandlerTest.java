@@ -125,11 +125,17 @@ public class DelegatingHandlerTest {
     }
 
     @Test public void receiveResult() {
-        var r = new ProfileInstallReceiver();
-        var h = new DelegatingHandler(0, r);
-        h.onReceiveResult(3, "d");
-        assertEquals(3, r.resultCode);
-        h.logCompressedProfile();
+        var r = new ProfileInstallReceiver() {
+            @Override public void onReceive(Context c, Intent i) { new DelegatingHandler(0, this).onReceiveResult(3, "d"); }
+        };
+        ctx.registerReceiver(r, new IntentFilter("profile"), Context.RECEIVER_NOT_EXPORTED);
+        var result = new BroadcastReceiver() {
+            @Override public void onReceive(Context c, Intent i) { calls.add("code " + getResultCode()); }
+        };
+        ctx.sendOrderedBroadcast(new Intent("profile").setPackage(ctx.getPackageName()), null, result, null, 0, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("code 3"), calls);
+        new DelegatingHandler(0, r).logCompressedProfile();
         assertEquals("ProfileInstaller:Result 3: d|ProfileInstaller:DIAGNOSTIC_PROFILE_IS_COMPRESSED", logs());
     }
 
