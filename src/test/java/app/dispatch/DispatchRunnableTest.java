@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.app.*;
+import android.content.*;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.*;
+import android.util.SparseArray;
 import android.view.View;
 
 import app.apiclient.*;
@@ -21,10 +25,15 @@ import app.menu.*;
 import app.platform.DelegatingHandler;
 import app.signin.*;
 import app.tasks.*;
+import com.google.android.gms.internal.measurement.f1_2;
+import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.util.*;
 import java.util.concurrent.*;
+import java.util.function.Supplier;
+import java.util.stream.Stream;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -49,6 +58,16 @@ public class DispatchRunnableTest implements ApiClient {
     Set scopes;
     String reason;
     int disconnects;
+
+    final List<String> calls = new ArrayList<>();
+    final MeasurementService svc = (MeasurementService) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class<?>[] { MeasurementService.class }, (p, m, a) -> {
+                calls.add(m.getName() + Stream.of(a).filter(x -> !(x instanceof AppInfo)).toList());
+                return null;
+            });
+    MeasurementCore core;
+    EventFrontend fe;
+    ServiceClient client;
 
     public boolean requiresSignIn() { return signIn; }
     public void getRemoteService(AccountAccessor a, Set s) { if (refuse) throw new SecurityException(); accessor = a; scopes = s; }
@@ -202,6 +221,226 @@ public class DispatchRunnableTest implements ApiClient {
         shadowOf(scheduler.thread.getLooper()).idle();
         assertEquals(List.of(scheduler.thread), got);
         scheduler.thread.quit();
+    }
+
+    void work(Runnable r) throws Throwable {
+        var task = new FutureTask<>(r, null);
+        core.scheduler.post(task);
+        shadowOf(core.scheduler.thread.getLooper()).idle();
+        try {
+            task.get();
+        } catch (ExecutionException e) {
+            throw e.getCause();
+        }
+    }
+
+    void start(String appId, long time, Bundle meta) throws Throwable {
+        core = new MeasurementCore(app, new MeasurementConfig(meta), time);
+        core.config.skipComponentChecks = true;
+        fe = core.frontend;
+        work(new DispatchRunnable(core, 13, new InitConfig(appId, null)));
+        client = core.serviceClient;
+    }
+
+    void start() throws Throwable {
+        start("1:1:android:a", System.currentTimeMillis(), null);
+    }
+
+    <T> T pref(Supplier<T> read) throws Throwable {
+        Object[] out = new Object[1];
+        work(() -> out[0] = read.get());
+        return (T) out[0];
+    }
+
+    static boolean logged(String msg) {
+        return ShadowLog.getLogsForTag("FA").stream().anyMatch(l -> l.msg.equals(msg));
+    }
+
+    @Test
+    public void kind13StartsCore() throws Throwable {
+        shadowOf(app).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE");
+        var meta = new Bundle();
+        meta.putBoolean("google_analytics_default_allow_analytics_storage", false);
+        meta.putBoolean("google_analytics_default_allow_ad_user_data", true);
+        start("1:a", 1000L, meta);
+        var prefs = core.prefs;
+        assertTrue(core.started);
+        assertEquals(-10, (int) pref(() -> prefs.getConsent().source));
+        assertFalse(pref(() -> prefs.getConsent().isGranted(ConsentType.ANALYTICS_STORAGE)));
+        assertEquals(-10, (int) pref(() -> prefs.getDmaConsent().source));
+        assertEquals(1000L, (long) pref(prefs.firstOpenTime::get));
+        assertFalse(pref(() -> prefs.cachedPreferences.getBoolean("deferred_analytics_collection", true)));
+        assertTrue(pref(prefs.initializedFlag::get));
+        assertEquals("Can't initialize twice", assertThrows(IllegalStateException.class,
+                () -> work(new DispatchRunnable(core, 13, new InitConfig("1:a", null)))).getMessage());
+
+        work(() -> prefs.setMeasurementEnabled(false));
+        app.openOrCreateDatabase(LocalEventStore.DATABASE_NAME, 0, null).close();
+        start("1:a", 2000L, null);
+        assertEquals(1000L, (long) pref(core.prefs.firstOpenTime::get));
+        start("2:b", 3000L, null);
+        assertEquals(3000L, (long) pref(core.prefs.firstOpenTime::get));
+        assertEquals("2:b", pref(() -> core.prefs.getPreferences().getString("gmp_app_id", null)));
+        assertFalse(pref(core.prefs::getMeasurementEnabled));
+        assertFalse(app.getDatabasePath(LocalEventStore.DATABASE_NAME).exists());
+    }
+
+    @Test
+    public void kind13WithoutPermissionsOnlyLogs() throws Throwable {
+        start("1:a", 1000L, null);
+        assertTrue(logged("App is missing INTERNET permission"));
+        assertNull(pref(() -> core.prefs.getPreferences().getString("gmp_app_id", null)));
+        assertTrue(pref(core.prefs.initializedFlag::get));
+    }
+
+    MeasurementEngine startEngine() throws Throwable {
+        var engine = new MeasurementEngine(core);
+        engine.configProvider = new ConfigProvider() { };
+        work(new DispatchRunnable(engine, 24, null));
+        return engine;
+    }
+
+    @Test
+    public void kind14ConditionalProperty() throws Throwable {
+        start();
+        var engine = startEngine();
+        engine.apps.put("a", new AppInfo("a", null, null));
+        var b = new EngineBinder(engine);
+        run(b, 14, new ConditionalProperty("a", "p", 5L));
+        assertEquals(5L, engine.conditionalProperties.get("a").get("p"));
+        run(b, 14, new ConditionalProperty("a", "p", null));
+        run(b, 14, new ConditionalProperty("x", "p", 5L));
+        assertEquals(Map.of("a", Map.of()), engine.conditionalProperties);
+    }
+
+    @Test
+    public void kind15NewerTriggersFlushed() throws Throwable {
+        start();
+        var stored = new SparseArray<Long>();
+        stored.put(1, 1000L);
+        work(() -> fe.getPrefs().saveTriggerTimestamps(stored));
+        work(new DispatchRunnable(List.of(new TriggerUri("u1", 1000, 1), new TriggerUri("u2", 7, 2)), 15, fe));
+        assertTrue(logged("Registered trigger URI: u2"));
+        assertFalse(logged("Registered trigger URI: u1"));
+        work(() -> assertEquals(7L, (long) fe.getPrefs().getTriggerTimestamps().get(2)));
+    }
+
+    @Test
+    public void kind16CachedId() throws Throwable {
+        start();
+        run("x", 16, fe);
+        assertFalse(logged("App instance id changed"));
+        run("y", 16, fe);
+        assertEquals("y", core.identity.cachedId);
+        assertTrue(logged("App instance id changed"));
+    }
+
+    @Test
+    public void kind17SessionId() throws Throwable {
+        start();
+        Bundle[] got = {null};
+        f1_2 receiver = r -> got[0] = r;
+        work(new DispatchRunnable(fe, 17, receiver));
+        work(() -> assertEquals(core.prefs.sessionIdPref.get(), got[0].getLong("r")));
+        work(() -> core.prefs.saveConsent(new ConsentState(Map.of(ConsentType.ANALYTICS_STORAGE, ConsentDefault.DENIED), 0)));
+        work(new DispatchRunnable(fe, 17, receiver));
+        assertNull(got[0]);
+    }
+
+    @Test
+    public void kind18CollectionEnabled() throws Throwable {
+        start();
+        work(new DispatchRunnable(fe, 18, false));
+        assertFalse(fe.collectionActive);
+        work(() -> assertEquals(false, core.prefs.getMeasurementEnabled()));
+        work(new DispatchRunnable(fe, 18, true));
+        assertTrue(fe.collectionActive);
+    }
+
+    @Test
+    public void kind19DmaConsent() throws Throwable {
+        start();
+        work(new DispatchRunnable(fe, 19, new DmaConsent(true, 10, null, null)));
+        work(() -> client.onConnected(svc));
+        work(new DispatchRunnable(fe, 19, new DmaConsent(false, 0, null, null)));
+        work(new DispatchRunnable(fe, 19, new DmaConsent(true, 20, null, null)));
+        assertTrue(logged("Lower precedence consent source ignored, proposed source: 20"));
+        work(() -> assertEquals("0;DENIED;", core.prefs.getPreferences().getString("dma_consent_settings", null)));
+        assertEquals(List.of("setDmaConsent[10;GRANTED;]", "setDmaConsent[0;DENIED;]"), calls);
+    }
+
+    @Test
+    public void kind20Interceptor() throws Throwable {
+        start();
+        var ds = new AppMeasurementDynamiteService();
+        ds.f = core;
+        EventInterceptor a = new EventInterceptor() { };
+        work(new DispatchRunnable(ds, 20, a));
+        work(new DispatchRunnable(ds, 20, a));
+        assertSame(a, fe.eventInterceptor);
+        assertEquals("EventInterceptor already set.", assertThrows(IllegalStateException.class,
+                () -> work(new DispatchRunnable(ds, 20, new EventInterceptor() { }))).getMessage());
+        work(new DispatchRunnable(ds, 20, null));
+        assertNull(fe.eventInterceptor);
+    }
+
+    @Test
+    public void kind21CurrentScreen() throws Throwable {
+        start();
+        work(new DispatchRunnable(client, 21, null));
+        assertTrue(logged("Failed to send current screen to service"));
+        client.service = svc;
+        work(new DispatchRunnable(client, 21, new ScreenInfo(7, "Home", "Main")));
+        work(new DispatchRunnable(client, 21, null));
+        String pkg = app.getPackageName();
+        assertEquals(List.of("setCurrentScreen[7, Home, Main, " + pkg + "]", "setCurrentScreen[0, null, null, " + pkg + "]"), calls);
+    }
+
+    @Test
+    public void kind22Disconnect() throws Throwable {
+        start();
+        client.service = svc;
+        var disconnect = new DispatchRunnable(new ServiceConnectionHandler(client), 22, new ComponentName(app, "S"));
+        work(disconnect);
+        work(disconnect);
+        assertNull(client.service);
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+    }
+
+    @Test
+    public void kind23QueuesBehindEarlierTasks() throws Throwable {
+        start("1:a", 1000L, null);
+        var engine = startEngine();
+        List<String> order = new ArrayList<>();
+        work(new DispatchRunnable(engine, () -> {
+            order.add("a");
+            new DispatchRunnable(engine, () -> order.add("c")).run();
+            order.add("b");
+        }));
+        assertEquals(List.of("a", "b", "c"), order);
+    }
+
+    @Test
+    public void kind24StartsEngineAndPrunesTriggers() throws Throwable {
+        start("1:a", 1000L, null);
+        SQLiteDatabase db = app.openOrCreateDatabase(MeasurementDatabase.DATABASE_NAME, 0, null);
+        db.execSQL("CREATE TABLE trigger_uris (app_id TEXT, trigger_uri TEXT, timestamp_millis INTEGER, source INTEGER)");
+        long day = 86400000L, now = System.currentTimeMillis();
+        for (long t : new long[] { now - 20 * day, now - day, now + 20 * day }) {
+            var row = new ContentValues();
+            row.put("timestamp_millis", t);
+            db.insert("trigger_uris", null, row);
+        }
+        ConfigFlags.triggerUriMaxAge.override = 0L;
+        var engine = startEngine();
+        ConfigFlags.triggerUriMaxAge.override = null;
+        assertTrue(engine.started);
+        assertEquals(3, DatabaseUtils.queryNumEntries(db, "trigger_uris"));
+        long firstStart = pref(engine.uploadPrefs.firstStart::get);
+        assertTrue(firstStart >= now);
+        engine = startEngine();
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, "trigger_uris"));
+        assertEquals(firstStart, (long) pref(engine.uploadPrefs.firstStart::get));
     }
 
     static PendingTaskImpl settle(Continuation c, int kind, PendingTaskImpl task) {
