@@ -1,5 +1,6 @@
 package app.platform;
 
+import static androidx.camera.core.impl.e0_2.OPTIONAL;
 import static androidx.camera.core.impl.e0_2.REQUIRED;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,18 +56,6 @@ public class DelegatingHandlerTest {
         @Implementation protected void restartInput(View v) { restarts++; }
     }
 
-    static class Cfg implements f0_2 {
-        final Map<c_2, Object> m = new LinkedHashMap<>();
-        public Set j() { return m.keySet(); }
-        public Object c(c_2 o) { return m.get(o); }
-        public boolean l(c_2 o) { return m.containsKey(o); }
-        public Object z(c_2 o, e0_2 p) { return m.get(o); }
-        public e0_2 W(c_2 o) { return REQUIRED; }
-        public Set D(c_2 o) { return Set.of(REQUIRED); }
-        public Object X(c_2 o, Object d) { return m.getOrDefault(o, d); }
-        public void R(OptionFilter f) { throw new Error(); }
-    }
-
     final Context ctx = RuntimeEnvironment.getApplication();
     final List<String> calls = new ArrayList<>();
     final View view = new View(ctx);
@@ -81,20 +70,21 @@ public class DelegatingHandlerTest {
     static String flat(Object p) { return p instanceof t2_2 ? "(" + flat(((t2_2) p).V) + flat(((t2_2) p).W) + ")" : new String(((LeafBytes) p).bytes, 0, 1); }
 
     @Test public void optionConfig() {
-        var cfg = new Cfg();
-        c_2 a = new c_2("a"), b = new c_2("b");
-        cfg.m.put(a, 1);
-        cfg.m.put(b, 2);
+        var cfg = v0_2.e();
+        c_2 a = new c_2("a"), b = new c_2("b"), x = new c_2("x");
+        cfg.q(a, 1);
+        cfg.q(b, 2);
         var h = new DelegatingHandler(0, cfg);
         assertEquals(Set.of(a, b), h.j());
         assertEquals(1, h.c(a));
-        assertFalse(h.l(new c_2("x")));
-        assertEquals(2, h.z(b, REQUIRED));
-        assertEquals(REQUIRED, h.W(a));
-        assertEquals(Set.of(REQUIRED), h.D(a));
-        assertEquals(5, h.X(new c_2("x"), 5));
+        assertFalse(h.l(x));
+        assertEquals(2, h.z(b, OPTIONAL));
+        assertThrows(IllegalArgumentException.class, () -> h.z(b, REQUIRED));
+        assertEquals(OPTIONAL, h.W(a));
+        assertEquals(Set.of(), h.D(x));
+        assertEquals(5, h.X(x, 5));
         h.R(o -> { calls.add(o.id); return false; });
-        assertEquals(List.of("a"), calls);
+        assertEquals(1, calls.size());
     }
 
     @Test public void menuCallbacks() {
