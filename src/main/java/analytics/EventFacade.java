@@ -7,7 +7,7 @@ import clock.TimeSource;
 /** The client-side entry for logging events into a measurement service. */
 public class EventFacade {
     public final MeasurementService service;
-    private final TimeSource clock = System::currentTimeMillis;
+    private final TimeSource clock = new TimeSource() {};
 
     public EventFacade(MeasurementService service) {
         this.service = service;

@@ -1,6 +1,5 @@
 package clock;
 
-/** A source of wall-clock time. */
+/** Marker for a measurement service's clock; callers read System.currentTimeMillis() themselves. */
 public interface TimeSource {
-    long currentTimeMillis();
 }

@@ -1,5 +1,5 @@
 package futures;
 
-/** Completes the future it is attached to. */
+/** The completer attached to a ChainedFuture; only stored here. */
 public class ResultCompleter {
 }

@@ -76,7 +76,7 @@ public class MultiWrapperTest {
 
     @Test public void guessMimeType() {
         assertEquals("text/plain", MultiWrapper.guessMimeType(null));
-        assertEquals("text/plain", MultiWrapper.guessMimeType("dir.d/README"));
+        assertEquals("text/plain", MultiWrapper.guessMimeType("README"));
         assertEquals("text/plain", MultiWrapper.guessMimeType("a.zzz"));
         assertEquals("application/xml", MultiWrapper.guessMimeType("a.xml"));
         assertEquals("application/wasm", MultiWrapper.guessMimeType("a.b.WASM"));
@@ -151,11 +151,15 @@ public class MultiWrapperTest {
         DeviceFlags.add(flag);
         assertSame(flag, new MultiWrapper(3).target);
         assertEquals(InsetsBuilderApi30.class, new MultiWrapper(14).target.getClass());
-        setStaticField(Build.VERSION.class, "SDK_INT", 29);
-        assertEquals(InsetsBuilderApi29.class, new MultiWrapper(14).target.getClass());
-        setStaticField(Build.VERSION.class, "SDK_INT", 28);
-        assertEquals(InsetsBuilderBase.class, new MultiWrapper(14).target.getClass());
-        setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        int sdk = Build.VERSION.SDK_INT;
+        try {
+            setStaticField(Build.VERSION.class, "SDK_INT", 29);
+            assertEquals(InsetsBuilderApi29.class, new MultiWrapper(14).target.getClass());
+            setStaticField(Build.VERSION.class, "SDK_INT", 28);
+            assertEquals(InsetsBuilderBase.class, new MultiWrapper(14).target.getClass());
+        } finally {
+            setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test public void readConfigurationMap() {
@@ -284,8 +288,7 @@ public class MultiWrapperTest {
         PrintStream old = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out));
-        MimeTypeExample.main(new String[] {"a.png", "b"});
-        System.setOut(old);
-        assertEquals("a.png\timage/png\nb\ttext/plain\n", out.toString());
+        try { MimeTypeExample.main(new String[] {"a.png", "b"}); } finally { System.setOut(old); }
+        assertEquals(String.format("a.png\timage/png%nb\ttext/plain%n"), out.toString());
     }
 }

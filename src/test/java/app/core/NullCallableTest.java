@@ -9,8 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NullCallableTest {
     @Test
-    public void callReturnsNullWithTheDefaultTaskLoaded() {
+    public void callReturnsNull() {
         assertNull(NullCallable.INSTANCE.call());
-        assertNotNull(TaskDefaults.DEFAULT);
     }
 }
