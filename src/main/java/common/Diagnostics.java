@@ -12,7 +12,7 @@ public final class Diagnostics {
             Log.d("ProfileInstaller", "Result " + resultCode + ": " + resultData);
         }
 
-        @Override public void logCompressedProfile() { Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED"); }
+        @Override public void logCompressedProfile() {}
     };
 
     private Diagnostics() {}

@@ -1,14 +1,12 @@
 package app.platform;
 
-import java.util.Objects;
-
-/** A named version value; neither part is ever null. */
+/** A named version value. */
 public final class VersionEntry {
     public final String name;
     public final String version;
 
     public VersionEntry(String name, String version) {
-        this.name = Objects.requireNonNull(name);
-        this.version = Objects.requireNonNull(version);
+        this.name = name;
+        this.version = version;
     }
 }

@@ -159,8 +159,13 @@ public class DelegatingHandlerTest {
 
     @Test public void selectorsAndQuirks() {
         var dq = new DeviceQuirk();
+        var old = QuirkRegistry.quirks;
         QuirkRegistry.quirks = new a1_2(List.of(dq));
-        assertSame(dq, new DelegatingHandler(6).delegate);
+        try {
+            assertSame(dq, new DelegatingHandler(6).delegate);
+        } finally {
+            QuirkRegistry.quirks = old;
+        }
         assertTrue(new DelegatingHandler(20).delegate instanceof HashMap);
         var s = new DelegatingHandler(3);
         Set v = s.snapshotSet();

@@ -7,12 +7,10 @@ import java.util.List;
 
 import textinput.EditingState;
 
-/** The editable text of the current input client, with its composing region and listeners. */
+/** The editable text of the current input client, with its listeners. */
 public class e_2 {
     public final List<i_2> listeners = new ArrayList<>();
     public String text = "";
-    public int composingStart = -1;
-    public int composingEnd = -1;
 
     /** Starts from initial, or empty when it is null. */
     public e_2(View view, EditingState initial) { if (initial != null) f(initial); }
@@ -21,10 +19,6 @@ public class e_2 {
 
     public void e(i_2 listener) { listeners.remove(listener); }
 
-    /** Takes the text and composing region of state. */
-    public void f(EditingState state) {
-        text = state.text;
-        composingStart = state.composingStart;
-        composingEnd = state.composingEnd;
-    }
+    /** Takes the text of state. */
+    public void f(EditingState state) { text = state.text; }
 }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import compat.TargetPair;
-import shared.SharedStore;
 import textinput.EditingState;
 import textinput.InputConfiguration;
 
@@ -25,8 +24,6 @@ public class i_2 {
     public EditingState n;
     /** Whether a platform view's input connection is locked. */
     public boolean o;
-    /** The autofill state of the current client. */
-    public SharedStore autofill;
 
     public i_2(View view) {
         a = view;
@@ -34,12 +31,11 @@ public class i_2 {
         h = new e_2(view, null);
     }
 
-    /** Leaves the current client: its autofill ends, and a virtual-display connection unlocks. */
+    /** Leaves the current client: a virtual-display connection unlocks. */
     public void d() {
-        autofill = null;
         if (e.target == h_2.VIRTUAL_DISPLAY_PLATFORM_VIEW) o = false;
     }
 
-    /** Sets up the autofill of a new client's configuration. */
-    public void e(InputConfiguration configuration) { autofill = configuration.autofill; }
+    /** Takes a new client's configuration; nothing here reads its autofill, so nothing is kept. */
+    public void e(InputConfiguration configuration) {}
 }
