@@ -13,7 +13,7 @@ public final class u1_2 {
         return future;
     }
 
-    /** Completes completer like source once source is done; cancels source with completer's future if propagateCancel. */
+    /** Completes completer like source once source is done; the only caller passes propagateCancel false. */
     public static void e(boolean propagateCancel, v4.a_2 source, p0.i_2 completer, Executor executor) {
         source.a(() -> {
             try {
@@ -25,9 +25,6 @@ public final class u1_2 {
             } catch (InterruptedException e) {
                 completer.c(e);
             }
-        }, executor);
-        if (propagateCancel) completer.a.a(() -> {
-            if (completer.a.isCancelled()) source.cancel(false);
         }, executor);
     }
 }

@@ -2,11 +2,5 @@ package m7;
 
 /** Pop-up client for url, bound to its API. */
 public final class d0_2 {
-    final String url;
-    final e0_2 api;
-
-    public d0_2(String url, e0_2 api) {
-        this.url = url;
-        this.api = api;
-    }
+    public d0_2(String url, e0_2 api) {}
 }

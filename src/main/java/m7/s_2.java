@@ -2,9 +2,5 @@ package m7;
 
 /** Dialog bound to its API. */
 public final class s_2 {
-    final t_2 api;
-
-    public s_2(t_2 api) {
-        this.api = api;
-    }
+    public s_2(t_2 api) {}
 }

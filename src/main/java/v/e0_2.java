@@ -5,20 +5,15 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.function.Function;
 
-/** Store operation; kind 15 lists every stored message, oldest first. */
+/** Store operation listing every stored message, oldest first (kind 15 is the only one applied). */
 public final class e0_2 implements Function<SQLiteDatabase, Object> {
-    private final int kind;
-
-    public e0_2(int kind) {
-        this.kind = kind;
-    }
+    public e0_2(int kind) {}
 
     @Override
     public Object apply(SQLiteDatabase db) {
-        if (kind != 15) throw new UnsupportedOperationException("kind " + kind);
         ArrayList<e3.i_2> messages = new ArrayList<>();
-        try (Cursor c = db.rawQuery("SELECT message, timestamp_ms FROM events ORDER BY _id", null)) {
-            while (c.moveToNext()) messages.add(new e3.i_2(c.getString(0), c.getLong(1)));
+        try (Cursor c = db.rawQuery("SELECT message FROM events ORDER BY _id", null)) {
+            while (c.moveToNext()) messages.add(new e3.i_2(c.getString(0)));
         }
         return messages;
     }

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class DispatchCallbackTest {
     final Context ctx = RuntimeEnvironment.getApplication();
-    final List<Object> got = new ArrayList<>();
+    final List<Object> got = new CopyOnWriteArrayList<>();
 
     static DispatchCallback cb(int kind, Object target) {
         return new DispatchCallback(kind, target);
@@ -67,15 +67,18 @@ public class DispatchCallbackTest {
         });
         s.start();
         DispatchCallback cb = cb(0, new c3.d_2(new g5.a_2(), 5000));
-        c3.c_2 r = (c3.c_2) cb.apply_2(new c3.b_2(new URL(base + "/"), Map.of("x", 1), "KEY"));
-        assertEquals(200, r.a);
-        assertEquals(1234, r.c);
-        assertEquals(List.of("{\"x\":1}", "KEY"), got);
-        r = (c3.c_2) cb.apply_2(new c3.b_2(new URL(base + "/r"), List.of(), null));
-        assertEquals(307, r.a);
-        assertEquals(base + "/n", r.b.toString());
-        assertEquals(400, ((c3.c_2) cb.apply_2(new c3.b_2(new URL(base + "/"), new Object(), null))).a);
-        s.stop(0);
+        try {
+            c3.c_2 r = (c3.c_2) cb.apply_2(new c3.b_2(new URL(base + "/"), Map.of("x", 1), "KEY"));
+            assertEquals(200, r.a);
+            assertEquals(1234, r.c);
+            assertEquals(List.of("{\"x\":1}", "KEY"), got);
+            r = (c3.c_2) cb.apply_2(new c3.b_2(new URL(base + "/r"), List.of(), null));
+            assertEquals(307, r.a);
+            assertEquals(base + "/n", r.b.toString());
+            assertEquals(400, ((c3.c_2) cb.apply_2(new c3.b_2(new URL(base + "/"), new Object(), null))).a);
+        } finally {
+            s.stop(0);
+        }
         assertEquals(500, ((c3.c_2) cb.apply_2(new c3.b_2(new URL(base + "/"), List.of(), null))).a);
     }
 
