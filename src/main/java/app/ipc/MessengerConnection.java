@@ -17,10 +17,7 @@ import app.messaging.MessengerWrapper;
 
 import java.util.ArrayDeque;
 
-/**
- * Connection to a messenger service. States: 0 idle, 1 binding, 2 connected, 3 unbinding, 4 failed.
- * Its monitor is the connection lock.
- */
+/** Connection to a messenger service (states: 0 idle, 1 binding, 2 connected, 3 unbinding, 4 failed); its monitor is the connection lock. */
 public class MessengerConnection implements ServiceConnection {
     public final MessengerIpcClient client;
     public int state;

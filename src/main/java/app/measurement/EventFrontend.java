@@ -8,7 +8,6 @@ import androidx.camera.core.impl.l0_2;
 import app.dispatch.DispatchRunnable;
 
 import java.util.ArrayDeque;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Queue;
 import java.util.TreeMap;
@@ -19,10 +18,7 @@ public class EventFrontend extends FrontendBase {
     public FrontendTask tcfTask;
     public final l0_2 sessionManager;
     public EventInterceptor eventInterceptor;
-    /** The consent in effect now (not persisted). */
-    public ConsentState consent;
     public boolean collectionActive;
-    public final Map<String, Object> userProperties = new HashMap<>();
     private final Queue<TriggerUri> triggerQueue = new ArrayDeque<>();
 
     public EventFrontend(MeasurementCore core) {
@@ -37,8 +33,8 @@ public class EventFrontend extends FrontendBase {
         }
     }
 
+    /** Nothing reads an in-memory consent: the stored one (applyConsent) is what counts. */
     public void setConsent(ConsentState state) {
-        consent = state;
     }
 
     /** Saves DMA consent (kind 19): at once when {@code immediate}, else on the worker. */
@@ -51,8 +47,8 @@ public class EventFrontend extends FrontendBase {
         }
     }
 
+    /** Only allow_personalized_ads is kept (in prefs); no other user property is read here. */
     public void setUserProperty(String origin, String name, Object value, boolean fromDefaults) {
-        userProperties.put(name, value);
         if ("allow_personalized_ads".equals(name)) {
             getPrefs().adPersonalizationPref.set(value == null ? null : value.toString());
         }

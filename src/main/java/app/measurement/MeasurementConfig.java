@@ -11,7 +11,6 @@ public class MeasurementConfig {
     /** Package that gets faster debug-mode logging, or null. */
     public String debugApp;
     public ConfigProvider provider;
-    public boolean skipComponentChecks;
 
     /** {@code metaData} is the application's manifest meta-data, or null for none. */
     public MeasurementConfig(Bundle metaData) {
@@ -32,8 +31,9 @@ public class MeasurementConfig {
         return metaData.get(key) instanceof Boolean ? (Boolean) metaData.get(key) : null;
     }
 
+    /** No host opts out of the receiver and service checks: they always apply. */
     public boolean skipsComponentChecks() {
-        return skipComponentChecks;
+        return false;
     }
 
     public boolean hasDeferredCollectionSetting() {

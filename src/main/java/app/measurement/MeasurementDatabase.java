@@ -8,8 +8,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 /** The engine's SQLite database, holding the trigger_uris table. */
 public class MeasurementDatabase extends WorkerComponent {
     public static final String DATABASE_NAME = "measurement.db";
-    private static final String CREATE_TRIGGER_URIS = "CREATE TABLE IF NOT EXISTS trigger_uris (app_id TEXT NOT NULL, trigger_uri TEXT NOT NULL,"
-            + " timestamp_millis INTEGER NOT NULL, source INTEGER NOT NULL)";
     private SQLiteOpenHelper helper;
 
     public MeasurementDatabase(MeasurementEngine engine) {
@@ -21,7 +19,8 @@ public class MeasurementDatabase extends WorkerComponent {
         helper = new SQLiteOpenHelper(getContext(), DATABASE_NAME, null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
-                db.execSQL(CREATE_TRIGGER_URIS);
+                db.execSQL("CREATE TABLE IF NOT EXISTS trigger_uris (app_id TEXT NOT NULL, trigger_uri TEXT NOT NULL,"
+                        + " timestamp_millis INTEGER NOT NULL, source INTEGER NOT NULL)");
             }
 
             @Override
@@ -36,7 +35,7 @@ public class MeasurementDatabase extends WorkerComponent {
     }
 
     public void prepareDatabase() {
-        getDatabase().execSQL(CREATE_TRIGGER_URIS);
+        helper.onCreate(getDatabase());
     }
 
     public boolean hasTriggerTable() {

@@ -1,5 +1,7 @@
 package app.measurement;
 
+import android.content.SharedPreferences;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,8 +23,7 @@ public class MeasurementEngine {
     public int initializedCount;
     public boolean started;
     public List<Runnable> pendingTasks;
-    /** Known apps by app id, and their conditional properties by app id and name. */
-    public final Map<String, AppInfo> apps = new HashMap<>();
+    /** Conditional properties by app id and name. */
     public final Map<String, Map<String, Object>> conditionalProperties = new HashMap<>();
     private boolean ready;
     private boolean runningTasks;
@@ -37,8 +38,11 @@ public class MeasurementEngine {
         }
     }
 
+    /** This app's info, with the ids kind 13 stored; null for any other app id. */
     public AppInfo loadAppInfo(String appId) {
-        return apps.get(appId);
+        final SharedPreferences prefs = core.prefs.getPreferences();
+        return appId.equals(core.context.getPackageName())
+                ? new AppInfo(appId, prefs.getString("gmp_app_id", null), prefs.getString("admob_app_id", null)) : null;
     }
 
     public void setConditionalProperty(ConditionalProperty property, AppInfo appInfo) {

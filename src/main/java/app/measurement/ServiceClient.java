@@ -3,7 +3,6 @@ package app.measurement;
 import android.content.Context;
 import android.content.Intent;
 import android.os.RemoteException;
-import android.os.SystemClock;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +14,6 @@ public class ServiceClient extends WorkerComponent {
     public static final String SERVICE_CLASS = "app.measurement.AppMeasurementService";
     /** The bound service; null while unbound. */
     public MeasurementService service;
-    public long lastActivityMillis;
     private boolean connecting;
     private final List<Runnable> pending = new ArrayList<>();
     private final ServiceConnectionHandler connection = new ServiceConnectionHandler(this);
@@ -88,8 +86,8 @@ public class ServiceClient extends WorkerComponent {
         runOnService(new ServiceClientTask(this, 1));
     }
 
+    /** Nothing times out an idle connection here, so activity is not recorded. */
     public void recordActivity() {
-        lastActivityMillis = SystemClock.elapsedRealtime();
     }
 
     public AppInfo buildAppInfo(boolean forUpload) {

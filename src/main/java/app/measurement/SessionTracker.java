@@ -1,8 +1,6 @@
 package app.measurement;
 
-import android.os.SystemClock;
-
-/** Tracks engagement time; its timer starts when collection starts. */
+/** Engagement tracking; kind 13 starts its timer when collection starts. */
 public class SessionTracker extends WorkerComponent {
     public final Timer timer = new Timer();
 
@@ -10,12 +8,9 @@ public class SessionTracker extends WorkerComponent {
         super(core);
     }
 
-    /** Engagement timer, on the elapsed-realtime clock. */
+    /** Engagement timer: engagement time is not reported here, so starting it records nothing. */
     public static class Timer {
-        public long startedAt;
-
         public void start() {
-            startedAt = SystemClock.elapsedRealtime();
         }
     }
 }

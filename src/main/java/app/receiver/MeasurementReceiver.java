@@ -12,6 +12,11 @@ public class MeasurementReceiver extends BroadcastReceiver {
     private final MeasurementCore core;
     private final int kind;
 
+    /** The manifest-declared receiver (kind 0): no broadcast work of its own. */
+    public MeasurementReceiver() {
+        this(null, 0);
+    }
+
     public MeasurementReceiver(MeasurementCore core, int kind) {
         this.core = core;
         this.kind = kind;
@@ -19,7 +24,7 @@ public class MeasurementReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (kind == 1 && "com.google.android.gms.measurement.TRIGGERS_AVAILABLE".equals(intent.getAction())) {
+        if (kind == 1) {
             new Thread(new FrontendJob(core.frontend, 0)).start();
         }
     }

@@ -18,9 +18,6 @@ public class PendingTaskImpl implements PendingTask {
     }
 
     public void setException(Exception e) {
-        if (e == null) {
-            throw new NullPointerException("Exception must not be null");
-        }
         complete(null, e);
     }
 

@@ -23,6 +23,7 @@ import app.ipc.*;
 import app.measurement.*;
 import app.menu.*;
 import app.platform.DelegatingHandler;
+import app.receiver.MeasurementReceiver;
 import app.signin.*;
 import app.tasks.*;
 import com.google.android.gms.internal.measurement.f1_2;
@@ -60,8 +61,12 @@ public class DispatchRunnableTest implements ApiClient {
     int disconnects;
 
     final List<String> calls = new ArrayList<>();
+    final List<MeasurementCore> cores = new ArrayList<>();
+    final List<MeasurementEngine> engines = new ArrayList<>();
+    List<TriggerUri> triggers = List.of();
     final MeasurementService svc = (MeasurementService) Proxy.newProxyInstance(getClass().getClassLoader(),
             new Class<?>[] { MeasurementService.class }, (p, m, a) -> {
+                if (m.getReturnType() == List.class) return triggers;
                 calls.add(m.getName() + Stream.of(a).filter(x -> !(x instanceof AppInfo)).toList());
                 return null;
             });
@@ -78,6 +83,15 @@ public class DispatchRunnableTest implements ApiClient {
     public void stop(Object t, boolean s, String r) { got.addAll(List.of(t, s, r)); }
 
     public void fail(Object t, boolean s) { throw new RuntimeException("Unable to stop"); }
+
+    @After
+    public void quitWorkers() throws InterruptedException {
+        engines.forEach(e -> e.getScheduler().post(() -> e.database.getDatabase().close()));
+        for (var c : cores) {
+            c.scheduler.thread.quitSafely();
+            c.scheduler.thread.join();
+        }
+    }
 
     static void run(Object first, int kind, Object second) {
         new DispatchRunnable(first, kind, second).run();
@@ -116,13 +130,20 @@ public class DispatchRunnableTest implements ApiClient {
 
     @Test
     public void kind4StopsReflectively() throws Exception {
-        RecreationHelper.performStopWithReason = getClass().getMethod("stop", Object.class, boolean.class, String.class);
-        RecreationHelper.performStop = getClass().getMethod("fail", Object.class, boolean.class);
-        run("token", 4, this);
-        assertEquals(List.of("token", false, "AppCompat recreation"), got);
-        RecreationHelper.performStopWithReason = null;
-        run("token", 4, this);
-        assertEquals(1, ShadowLog.getLogsForTag("ActivityRecreator").size());
+        var withReason = RecreationHelper.performStopWithReason;
+        var stop = RecreationHelper.performStop;
+        try {
+            RecreationHelper.performStopWithReason = getClass().getMethod("stop", Object.class, boolean.class, String.class);
+            RecreationHelper.performStop = getClass().getMethod("fail", Object.class, boolean.class);
+            run("token", 4, this);
+            assertEquals(List.of("token", false, "AppCompat recreation"), got);
+            RecreationHelper.performStopWithReason = null;
+            run("token", 4, this);
+            assertEquals(1, ShadowLog.getLogsForTag("ActivityRecreator").size());
+        } finally {
+            RecreationHelper.performStopWithReason = withReason;
+            RecreationHelper.performStop = stop;
+        }
     }
 
     MessengerConnection connect(IBinder binder, PendingRequest... requests) throws Exception {
@@ -235,8 +256,7 @@ public class DispatchRunnableTest implements ApiClient {
     }
 
     void start(String appId, long time, Bundle meta) throws Throwable {
-        core = new MeasurementCore(app, new MeasurementConfig(meta), time);
-        core.config.skipComponentChecks = true;
+        cores.add(core = new MeasurementCore(app, new MeasurementConfig(meta), time));
         fe = core.frontend;
         work(new DispatchRunnable(core, 13, new InitConfig(appId, null)));
         client = core.serviceClient;
@@ -252,13 +272,16 @@ public class DispatchRunnableTest implements ApiClient {
         return (T) out[0];
     }
 
-    static boolean logged(String msg) {
-        return ShadowLog.getLogsForTag("FA").stream().anyMatch(l -> l.msg.equals(msg));
+    static long logged(String msg) {
+        return ShadowLog.getLogsForTag("FA").stream().filter(l -> l.msg.startsWith(msg)).count();
     }
 
     @Test
     public void kind13StartsCore() throws Throwable {
         shadowOf(app).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE");
+        var pm = shadowOf(app.getPackageManager());
+        pm.addReceiverIfNotPresent(new ComponentName(app, MeasurementReceiver.class));
+        pm.addServiceIfNotPresent(new ComponentName(app, ServiceClient.SERVICE_CLASS));
         var meta = new Bundle();
         meta.putBoolean("google_analytics_default_allow_analytics_storage", false);
         meta.putBoolean("google_analytics_default_allow_ad_user_data", true);
@@ -275,12 +298,13 @@ public class DispatchRunnableTest implements ApiClient {
                 () -> work(new DispatchRunnable(core, 13, new InitConfig("1:a", null)))).getMessage());
 
         work(() -> prefs.setMeasurementEnabled(false));
-        app.openOrCreateDatabase(LocalEventStore.DATABASE_NAME, 0, null).close();
         start("1:a", 2000L, null);
+        assertTrue(app.getDatabasePath(LocalEventStore.DATABASE_NAME).exists());
         assertEquals(1000L, (long) pref(core.prefs.firstOpenTime::get));
         start("2:b", 3000L, null);
         assertEquals(3000L, (long) pref(core.prefs.firstOpenTime::get));
         assertEquals("2:b", pref(() -> core.prefs.getPreferences().getString("gmp_app_id", null)));
+        assertNull(pref(() -> core.prefs.getPreferences().getString("dma_consent_settings", null)));
         assertFalse(pref(core.prefs::getMeasurementEnabled));
         assertFalse(app.getDatabasePath(LocalEventStore.DATABASE_NAME).exists());
     }
@@ -288,7 +312,8 @@ public class DispatchRunnableTest implements ApiClient {
     @Test
     public void kind13WithoutPermissionsOnlyLogs() throws Throwable {
         start("1:a", 1000L, null);
-        assertTrue(logged("App is missing INTERNET permission"));
+        assertEquals(1, logged("App is missing INTERNET permission"));
+        assertEquals(1, logged("AppMeasurementReceiver not registered/enabled"));
         assertNull(pref(() -> core.prefs.getPreferences().getString("gmp_app_id", null)));
         assertTrue(pref(core.prefs.initializedFlag::get));
     }
@@ -296,6 +321,7 @@ public class DispatchRunnableTest implements ApiClient {
     MeasurementEngine startEngine() throws Throwable {
         var engine = new MeasurementEngine(core);
         engine.configProvider = new ConfigProvider() { };
+        engines.add(engine);
         work(new DispatchRunnable(engine, 24, null));
         return engine;
     }
@@ -304,24 +330,27 @@ public class DispatchRunnableTest implements ApiClient {
     public void kind14ConditionalProperty() throws Throwable {
         start();
         var engine = startEngine();
-        engine.apps.put("a", new AppInfo("a", null, null));
         var b = new EngineBinder(engine);
-        run(b, 14, new ConditionalProperty("a", "p", 5L));
-        assertEquals(5L, engine.conditionalProperties.get("a").get("p"));
-        run(b, 14, new ConditionalProperty("a", "p", null));
-        run(b, 14, new ConditionalProperty("x", "p", 5L));
-        assertEquals(Map.of("a", Map.of()), engine.conditionalProperties);
+        String pkg = app.getPackageName();
+        work(() -> run(b, 14, new ConditionalProperty(pkg, "p", 5L)));
+        assertEquals(5L, engine.conditionalProperties.get(pkg).get("p"));
+        work(() -> run(b, 14, new ConditionalProperty(pkg, "p", null)));
+        work(() -> run(b, 14, new ConditionalProperty("x", "p", 5L)));
+        assertEquals(Map.of(pkg, Map.of()), engine.conditionalProperties);
     }
 
     @Test
     public void kind15NewerTriggersFlushed() throws Throwable {
         start();
+        assertEquals(1, logged("Registered app receiver"));
         var stored = new SparseArray<Long>();
         stored.put(1, 1000L);
         work(() -> fe.getPrefs().saveTriggerTimestamps(stored));
-        work(new DispatchRunnable(List.of(new TriggerUri("u1", 1000, 1), new TriggerUri("u2", 7, 2)), 15, fe));
-        assertTrue(logged("Registered trigger URI: u2"));
-        assertFalse(logged("Registered trigger URI: u1"));
+        triggers = List.of(new TriggerUri("u1", 1000, 1), new TriggerUri("u2", 7, 2));
+        new FrontendJob(fe, 0).run();
+        work(() -> client.onConnected(svc));
+        assertEquals(1, logged("Registered trigger URI: u2"));
+        assertEquals(0, logged("Registered trigger URI: u1"));
         work(() -> assertEquals(7L, (long) fe.getPrefs().getTriggerTimestamps().get(2)));
     }
 
@@ -329,10 +358,12 @@ public class DispatchRunnableTest implements ApiClient {
     public void kind16CachedId() throws Throwable {
         start();
         run("x", 16, fe);
-        assertFalse(logged("App instance id changed"));
+        run("x", 16, fe);
+        assertEquals(0, logged("App instance id changed"));
+        run("y", 16, fe);
         run("y", 16, fe);
         assertEquals("y", core.identity.cachedId);
-        assertTrue(logged("App instance id changed"));
+        assertEquals(1, logged("App instance id changed"));
     }
 
     @Test
@@ -364,7 +395,7 @@ public class DispatchRunnableTest implements ApiClient {
         work(() -> client.onConnected(svc));
         work(new DispatchRunnable(fe, 19, new DmaConsent(false, 0, null, null)));
         work(new DispatchRunnable(fe, 19, new DmaConsent(true, 20, null, null)));
-        assertTrue(logged("Lower precedence consent source ignored, proposed source: 20"));
+        assertEquals(1, logged("Lower precedence consent source ignored, proposed source: 20"));
         work(() -> assertEquals("0;DENIED;", core.prefs.getPreferences().getString("dma_consent_settings", null)));
         assertEquals(List.of("setDmaConsent[10;GRANTED;]", "setDmaConsent[0;DENIED;]"), calls);
     }
@@ -388,7 +419,7 @@ public class DispatchRunnableTest implements ApiClient {
     public void kind21CurrentScreen() throws Throwable {
         start();
         work(new DispatchRunnable(client, 21, null));
-        assertTrue(logged("Failed to send current screen to service"));
+        assertEquals(1, logged("Failed to send current screen to service"));
         client.service = svc;
         work(new DispatchRunnable(client, 21, new ScreenInfo(7, "Home", "Main")));
         work(new DispatchRunnable(client, 21, null));
@@ -404,6 +435,7 @@ public class DispatchRunnableTest implements ApiClient {
         work(disconnect);
         work(disconnect);
         assertNull(client.service);
+        assertEquals(1, logged("Disconnected from device MeasurementService"));
         assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
     }
 
@@ -422,22 +454,23 @@ public class DispatchRunnableTest implements ApiClient {
 
     @Test
     public void kind24StartsEngineAndPrunesTriggers() throws Throwable {
-        start("1:a", 1000L, null);
-        SQLiteDatabase db = app.openOrCreateDatabase(MeasurementDatabase.DATABASE_NAME, 0, null);
-        db.execSQL("CREATE TABLE trigger_uris (app_id TEXT, trigger_uri TEXT, timestamp_millis INTEGER, source INTEGER)");
+        start();
         long day = 86400000L, now = System.currentTimeMillis();
-        for (long t : new long[] { now - 20 * day, now - day, now + 20 * day }) {
-            var row = new ContentValues();
-            row.put("timestamp_millis", t);
-            db.insert("trigger_uris", null, row);
-        }
-        ConfigFlags.triggerUriMaxAge.override = 0L;
         var engine = startEngine();
-        ConfigFlags.triggerUriMaxAge.override = null;
         assertTrue(engine.started);
-        assertEquals(3, DatabaseUtils.queryNumEntries(db, "trigger_uris"));
         long firstStart = pref(engine.uploadPrefs.firstStart::get);
         assertTrue(firstStart >= now);
+        SQLiteDatabase db = pref(engine.database::getDatabase);
+        for (long t : new long[] { now - 20 * day, now - day, now + 20 * day }) {
+            db.execSQL("INSERT INTO trigger_uris VALUES (?, ?, ?, ?)", new Object[] { "a", "u", t, 1 });
+        }
+        ConfigFlags.triggerUriMaxAge.override = 0L;
+        try {
+            startEngine();
+        } finally {
+            ConfigFlags.triggerUriMaxAge.override = null;
+        }
+        assertEquals(3, DatabaseUtils.queryNumEntries(db, "trigger_uris"));
         engine = startEngine();
         assertEquals(1, DatabaseUtils.queryNumEntries(db, "trigger_uris"));
         assertEquals(firstStart, (long) pref(engine.uploadPrefs.firstStart::get));
