@@ -22,6 +22,7 @@ public class AppIdentity extends WorkerComponent {
     public void initialize() {
         appPackage = getContext().getPackageName();
         gmpAppId = identitySource;
+        admobAppId = ((MeasurementCore) owner).config.getOptionalString(MeasurementConfig.ADMOB_APP_ID);
     }
 
     public String getAppPackage() {

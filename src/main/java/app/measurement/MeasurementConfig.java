@@ -7,6 +7,8 @@ public class MeasurementConfig {
     /** Meta-data keys of the collection default and of the deferred-collection setting. */
     public static final String COLLECTION_ENABLED = "measurement_collection_enabled";
     public static final String DEFERRED_COLLECTION = "measurement_deferred_collection";
+    /** Meta-data key of the app's AdMob app id. */
+    public static final String ADMOB_APP_ID = "com.google.android.gms.ads.APPLICATION_ID";
     private final Bundle metaData;
     /** Package that gets faster debug-mode logging, or null. */
     public String debugApp;
@@ -29,6 +31,11 @@ public class MeasurementConfig {
 
     public Boolean getOptionalBoolean(String key) {
         return metaData.get(key) instanceof Boolean ? (Boolean) metaData.get(key) : null;
+    }
+
+    /** The manifest string under {@code key}; null when absent. */
+    public String getOptionalString(String key) {
+        return metaData.getString(key);
     }
 
     /** No host opts out of the receiver and service checks: they always apply. */

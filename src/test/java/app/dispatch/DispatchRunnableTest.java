@@ -276,12 +276,22 @@ public class DispatchRunnableTest implements ApiClient {
         return ShadowLog.getLogsForTag("FA").stream().filter(l -> l.msg.startsWith(msg)).count();
     }
 
-    @Test
-    public void kind13StartsCore() throws Throwable {
+    /** Declares what upload needs; the host's part of a bind hands the client the project's own service. */
+    AppMeasurementService declareAndBind() {
         shadowOf(app).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE");
         var pm = shadowOf(app.getPackageManager());
         pm.addReceiverIfNotPresent(new ComponentName(app, MeasurementReceiver.class));
-        pm.addServiceIfNotPresent(new ComponentName(app, ServiceClient.SERVICE_CLASS));
+        var name = new ComponentName(app, ServiceClient.SERVICE_CLASS);
+        pm.addServiceIfNotPresent(name);
+        var intent = new Intent().setComponent(name);
+        var service = Robolectric.setupService(AppMeasurementService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, service.onBind(intent));
+        return service;
+    }
+
+    @Test
+    public void kind13StartsCore() throws Throwable {
+        declareAndBind();
         var meta = new Bundle();
         meta.putBoolean("google_analytics_default_allow_analytics_storage", false);
         meta.putBoolean("google_analytics_default_allow_ad_user_data", true);
@@ -307,6 +317,40 @@ public class DispatchRunnableTest implements ApiClient {
         assertNull(pref(() -> core.prefs.getPreferences().getString("dma_consent_settings", null)));
         assertFalse(pref(core.prefs::getMeasurementEnabled));
         assertFalse(app.getDatabasePath(LocalEventStore.DATABASE_NAME).exists());
+    }
+
+    @Test
+    public void kind13UsesBoundService() throws Throwable {
+        var service = declareAndBind();
+        var meta = new Bundle();
+        meta.putBoolean("google_analytics_default_allow_ad_user_data", true);
+        start("1:a", 1000L, meta);
+        idleMainLooper();
+        work(() -> { });
+        String pkg = app.getPackageName(), id = service.appInstanceIds.get(pkg);
+        assertEquals(id, pref(core.prefs.instanceIdPref::get));
+        assertEquals(id, core.identity.cachedId);
+        assertEquals(pref(() -> core.prefs.getDmaConsent().serialized), service.dmaConsents.get(pkg));
+        start("2:b", 2000L, null);
+        idleMainLooper();
+        work(() -> { });
+        assertFalse(service.dmaConsents.containsKey(pkg));
+        assertNotEquals(id, service.appInstanceIds.get(pkg));
+        assertEquals(service.appInstanceIds.get(pkg), pref(core.prefs.instanceIdPref::get));
+    }
+
+    @Test
+    public void kind13WithAdmobAppIdOnly() throws Throwable {
+        declareAndBind();
+        var meta = new Bundle();
+        meta.putString(MeasurementConfig.ADMOB_APP_ID, "ca-app-pub-1~1");
+        start(null, 1000L, meta);
+        assertEquals("ca-app-pub-1~1", pref(() -> core.prefs.getPreferences().getString("admob_app_id", null)));
+        assertTrue(fe.collectionActive);
+        meta.putString(MeasurementConfig.ADMOB_APP_ID, "ca-app-pub-2~2");
+        start(null, 2000L, meta);
+        assertEquals(2000L, (long) pref(core.prefs.firstOpenTime::get));
+        assertEquals(1, logged("Rechecking which service"));
     }
 
     @Test
