@@ -33,23 +33,19 @@ public final class PlatformInfoComponent implements ComponentFactory {
     @Override
     public final Object create(DependencyLookup container) {
         // payload must match kind, or the cast below throws ClassCastException.
-        int i = kind;
-        String s = name;
-        Object o = payload;
-
-        switch (i) {
+        switch (kind) {
             case 0:
                 {
-                    ValueExtractor extractor = (ValueExtractor) o;
+                    TypedExtractor extractor = (TypedExtractor) payload;
                     Context context = (Context) container.get(Context.class);
-                    String s1;
-                    switch (((TypedExtractor) extractor).type) {
+                    String version;
+                    switch (extractor.type) {
                         case 24:
                             ApplicationInfo applicationInfo = context.getApplicationInfo();
                             if (applicationInfo != null) {
-                                s1 = String.valueOf(applicationInfo.targetSdkVersion);
+                                version = String.valueOf(applicationInfo.targetSdkVersion);
                             } else {
-                                s1 = "";
+                                version = "";
                             }
                             break;
                         case 25:
@@ -57,46 +53,46 @@ public final class PlatformInfoComponent implements ComponentFactory {
                             // minSdkVersion exists only from API 24. Unavailable values become ""
                             // so VersionEntry never gets null.
                             if (applicationInfo2 == null || Build.VERSION.SDK_INT < 24) {
-                                s1 = "";
+                                version = "";
                             } else {
-                                s1 = String.valueOf(applicationInfo2.minSdkVersion);
+                                version = String.valueOf(applicationInfo2.minSdkVersion);
                             }
                             break;
                         case 26:
-                            int i1 = Build.VERSION.SDK_INT;
+                            int sdkInt = Build.VERSION.SDK_INT;
                             // The first matching feature wins, so a device reporting several gets
                             // the earliest one in this order.
                             if (context.getPackageManager().hasSystemFeature("android.hardware.type.television")) {
-                                s1 = "tv";
+                                version = "tv";
                             } else if (context.getPackageManager().hasSystemFeature("android.hardware.type.watch")) {
-                                s1 = "watch";
-                            } else if (i1 >= 23 && context.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
-                                s1 = "auto";
-                            } else if (i1 >= 26 && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) {
-                                s1 = "embedded";
+                                version = "watch";
+                            } else if (sdkInt >= 23 && context.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
+                                version = "auto";
+                            } else if (sdkInt >= 26 && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) {
+                                version = "embedded";
                             } else {
-                                s1 = "";
+                                version = "";
                             }
                             break;
                         default:
                             // With no recorded installer, the value is "".
                             String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
                             if (installerPackageName != null) {
-                                s1 = FirebaseCommonRegistrar.a(installerPackageName);
+                                version = FirebaseCommonRegistrar.safeValue(installerPackageName);
                             } else {
-                                s1 = "";
+                                version = "";
                             }
                             break;
                     }
-                    return new VersionEntry(s, s1);
+                    return new VersionEntry(name, version);
                 }
             default:
                 {
-                    ComponentSpec spec = (ComponentSpec) o;
+                    ComponentSpec spec = (ComponentSpec) payload;
                     try {
                         // endSection in finally keeps begin and end paired on this thread even
                         // when the factory throws.
-                        Trace.beginSection(s);
+                        Trace.beginSection(name);
                         return spec.factory.create(container);
                     } finally {
                         Trace.endSection();
