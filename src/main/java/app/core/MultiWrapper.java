@@ -43,8 +43,6 @@ import channel.MessageHandler;
 import channel.MessageSender;
 import channel.ReplyCallback;
 
-import clock.TimeSource;
-
 import collection.CompactMap;
 
 import com.google.android.gms.internal.measurement.j5_2;
@@ -72,7 +70,6 @@ import java.net.URLConnection;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.charset.Charset;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -283,7 +280,7 @@ public final class MultiWrapper implements MenuHoverListener, ToolbarItemClickLi
         this.kind = kind;
         if (kind != 9) {
             if (kind != 14) {
-                target = (DeviceFlag) DeviceFlags.get(DeviceFlag.class);
+                target = DeviceFlags.get(DeviceFlag.class);
                 return;
             }
             int sdkInt = Build.VERSION.SDK_INT;
@@ -302,7 +299,6 @@ public final class MultiWrapper implements MenuHoverListener, ToolbarItemClickLi
     public MultiWrapper(Set components) {
         kind = 0;
         target = new HashMap<>();
-        new HashMap<>();
         Iterator iterator = components.iterator();
         if (iterator.hasNext()) {
             androidx.camera.core.impl.o_2.D(iterator.next());
@@ -369,7 +365,6 @@ public final class MultiWrapper implements MenuHoverListener, ToolbarItemClickLi
      */
     public MultiWrapper(androidx.datastore.preferences.protobuf.p_2 output) {
         kind = 15;
-        Charset charset = androidx.datastore.preferences.protobuf.i0_2.a;
         if (output == null) {
             throw new NullPointerException("output");
         }
@@ -402,10 +397,7 @@ public final class MultiWrapper implements MenuHoverListener, ToolbarItemClickLi
      * 0x3F800000 and NaN payloads are kept.
      */
     public final void writeFloat(float value, int fieldNumber) throws IOException {
-        androidx.datastore.preferences.protobuf.p_2 writer =
-                (androidx.datastore.preferences.protobuf.p_2) target;
-        writer.getClass();
-        writer.K(fieldNumber, Float.floatToRawIntBits(value));
+        ((androidx.datastore.preferences.protobuf.p_2) target).K(fieldNumber, Float.floatToRawIntBits(value));
     }
 
     public final void writeUInt32(int fieldNumber, int value) throws IOException {
@@ -441,10 +433,7 @@ public final class MultiWrapper implements MenuHoverListener, ToolbarItemClickLi
      * Raw bits go through M, the same call as writeFixed64, so 1.0 goes out as 0x3FF0000000000000.
      */
     public final void writeDouble(int fieldNumber, double value) throws IOException {
-        androidx.datastore.preferences.protobuf.p_2 writer =
-                (androidx.datastore.preferences.protobuf.p_2) target;
-        writer.getClass();
-        writer.M(Double.doubleToRawLongBits(value), fieldNumber);
+        ((androidx.datastore.preferences.protobuf.p_2) target).M(Double.doubleToRawLongBits(value), fieldNumber);
     }
 
     /**
@@ -471,10 +460,10 @@ public final class MultiWrapper implements MenuHoverListener, ToolbarItemClickLi
         ((androidx.datastore.preferences.protobuf.p_2) target).I(fieldNumber, value);
     }
 
-    public final void writeMessage(int filedNumber, o1_2 schema, Object value)
+    public final void writeMessage(int fieldNumber, o1_2 schema, Object value)
             throws IOException {
         ((androidx.datastore.preferences.protobuf.p_2) target)
-                .Q(filedNumber, (androidx.datastore.preferences.protobuf.b_2) value, schema);
+                .Q(fieldNumber, (androidx.datastore.preferences.protobuf.b_2) value, schema);
     }
 
     /**
@@ -482,14 +471,14 @@ public final class MultiWrapper implements MenuHoverListener, ToolbarItemClickLi
      * order. The schema writes into writer.c, which the output constructor pointed back at this
      * wrapper.
      */
-    public final void writeGroup(int filedNumber, o1_2 schema, Object value) throws IOException {
+    public final void writeGroup(int fieldNumber, o1_2 schema, Object value) throws IOException {
         androidx.datastore.preferences.protobuf.p_2 writer =
                 (androidx.datastore.preferences.protobuf.p_2) target;
         androidx.datastore.preferences.protobuf.b_2 message =
                 (androidx.datastore.preferences.protobuf.b_2) value;
-        writer.U(filedNumber, 3);
+        writer.U(fieldNumber, 3);
         schema.c(message, writer.c);
-        writer.U(filedNumber, 4);
+        writer.U(fieldNumber, 4);
     }
 
     /**
@@ -576,19 +565,19 @@ public final class MultiWrapper implements MenuHoverListener, ToolbarItemClickLi
                         "ContentProvider query returned null cursor, using default values");
                 return Collections.emptyMap();
             }
-            // This is the cursor's row count, not a column count; each row gives column 0 as key
-            // and column 1 as value, and a repeated key keeps the last row's value.
-            final int colCount = cursor.getCount();
+            // Each row gives column 0 as key and column 1 as value, and a repeated key keeps the
+            // last row's value.
+            final int rowCount = cursor.getCount();
             Map<String, String> configMap;
-            switch (colCount) {
+            switch (rowCount) {
                 case 0:
                     configMap = Collections.emptyMap();
                     break;
                 default:
                     // Up to 256 rows use CompactMap; above that a HashMap with load factor 1.0
-                    // holds colCount entries without rehashing, e.g. 300 rows fit a 512-slot
+                    // holds rowCount entries without rehashing, e.g. 300 rows fit a 512-slot
                     // table.
-                    configMap = colCount <= 256 ? new CompactMap(colCount) : new HashMap<>(colCount, 1.0F);
+                    configMap = rowCount <= 256 ? new CompactMap(rowCount) : new HashMap<>(rowCount, 1.0F);
                     while (cursor.moveToNext()) {
                         configMap.put(cursor.getString(0), cursor.getString(1));
                     }
@@ -621,10 +610,10 @@ public final class MultiWrapper implements MenuHoverListener, ToolbarItemClickLi
             case 25:
                 EventFacade measurementManagerFacade = (EventFacade) target;
                 if (!TextUtils.isEmpty(origin)) {
-                    ((MeasurementService) measurementManagerFacade.service).getClass();
+                    measurementManagerFacade.service.getClass();
                     throw new IllegalStateException("Unexpected call on client side");
                 }
-                ((TimeSource) measurementManagerFacade.clock()).getClass();
+                measurementManagerFacade.clock().getClass();
                 measurementManagerFacade.recordEvent(
                         "auto",
                         name,
@@ -683,8 +672,8 @@ public final class MultiWrapper implements MenuHoverListener, ToolbarItemClickLi
 
     @Override
     public final Object get() {
-        Context p = (Context) ((InstanceProvider) target).get();
-        String result = p.getPackageName();
+        Context context = (Context) ((InstanceProvider) target).get();
+        String result = context.getPackageName();
         if (result == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
         } else {
@@ -754,23 +743,23 @@ public final class MultiWrapper implements MenuHoverListener, ToolbarItemClickLi
     }
 
     @Override
-    public final void setMessageHandler(String s, MessageHandler listener) {
-        ((MessageDispatcher) target).setHandler(s, listener, null);
+    public final void setMessageHandler(String channel, MessageHandler handler) {
+        ((MessageDispatcher) target).setHandler(channel, handler, null);
     }
 
     @Override
-    public final void setMessageHandler(String s, MessageHandler listener, WorkQueue decoder) {
-        ((MessageDispatcher) target).setHandler(s, listener, decoder);
+    public final void setMessageHandler(String channel, MessageHandler handler, WorkQueue queue) {
+        ((MessageDispatcher) target).setHandler(channel, handler, queue);
     }
 
     @Override
-    public final void send(String name, ByteBuffer buffer) {
-        ((MessageDispatcher) target).send(name, buffer, null);
+    public final void send(String channel, ByteBuffer message) {
+        ((MessageDispatcher) target).send(channel, message, null);
     }
 
     @Override
-    public final void send(String s, ByteBuffer buffer, ReplyCallback encoder) {
-        ((MessageDispatcher) target).send(s, buffer, encoder);
+    public final void send(String channel, ByteBuffer message, ReplyCallback reply) {
+        ((MessageDispatcher) target).send(channel, message, reply);
     }
 
     @Override
