@@ -71,8 +71,6 @@ import logging.Logs;
 
 import measurement.LogSource;
 import measurement.LogWriter;
-import measurement.MeasurementLog;
-import measurement.MeasurementService;
 import measurement.PointAccumulator;
 import measurement.SessionTracker;
 
@@ -96,7 +94,6 @@ import shared.SharedStore;
 
 import status.ConnectionStatus;
 
-import storage.FileLocks;
 import storage.StorageDirs;
 
 import textinput.EditingState;
@@ -153,7 +150,7 @@ public class DelegatingHandler implements MenuCallback, ResultCallback, b1_2, Pr
             default:
                 // The root of a nested menu is closed before the callback is told, and the
                 // callback is still told when it is set.
-                if (menu instanceof NestedMenu) (menu).getRoot().close(false);
+                if (menu instanceof NestedMenu) menu.getRoot().close(false);
                 MenuCallback delegate = ((ToolbarMenuHandler) this.delegate).callback;
 
                 if (delegate != null) delegate.onMenuClosed(menu,isClosing);
@@ -276,12 +273,12 @@ public class DelegatingHandler implements MenuCallback, ResultCallback, b1_2, Pr
         // is null when the queue is empty.
         p0_2 activeRequest = (p0_2) ((t0_2) this.delegate).E.pollFirst();
 
-        var who = activeRequest == null ? "No permissions were requested for " + this
+        var warning = activeRequest == null ? "No permissions were requested for " + this
                                         : (((t0_2) this.delegate).c.findByKey(activeRequest.S) == null) ? Texts.concat("Permission request result delivered for unknown Fragment ",activeRequest.S) : null;
 
         // Logs a warning and stops when nothing was requested or the fragment key is unknown.
-        if (who != null) {
-            Log.w("FragmentManager",who);
+        if (warning != null) {
+            Log.w("FragmentManager",warning);
             return;
         }
         ((t0_2) this.delegate).c.findByKey(activeRequest.S).onRequestPermissionsResult(activeRequest.T,permissions,grantResults);
@@ -300,8 +297,7 @@ public class DelegatingHandler implements MenuCallback, ResultCallback, b1_2, Pr
 
         plugin.d();
         plugin.f = configuration;
-        h_2 targetType = h_2.FRAMEWORK_CLIENT;
-        plugin.e = new TargetPair(id,(Object) targetType);
+        plugin.e = new TargetPair(id,h_2.FRAMEWORK_CLIENT);
         plugin.h.e(plugin);
 
         // With no autofill, the new e_2 is built with a null state.
@@ -324,18 +320,16 @@ public class DelegatingHandler implements MenuCallback, ResultCallback, b1_2, Pr
      * updateEditingState doesn't restart again. Without force, focus is not touched.
      */
     public final void setInputFocus(int id,boolean force) {
-        int ordinal = id;
-
         if (force) {
             View view = ((i_2) this.delegate).a;
 
             view.requestFocus();
-            ((i_2) this.delegate).e = new TargetPair(ordinal,(Object) h_2.VIRTUAL_DISPLAY_PLATFORM_VIEW);
+            ((i_2) this.delegate).e = new TargetPair(id,h_2.VIRTUAL_DISPLAY_PLATFORM_VIEW);
             ((i_2) this.delegate).b.restartInput(view);
 
             ((i_2) this.delegate).i = false;
         } else {
-            ((i_2) this.delegate).e = new TargetPair(ordinal,(Object) h_2.PHYSICAL_DISPLAY_PLATFORM_VIEW);
+            ((i_2) this.delegate).e = new TargetPair(id,h_2.PHYSICAL_DISPLAY_PLATFORM_VIEW);
             ((i_2) this.delegate).j = null;
         }
     }
@@ -367,7 +361,6 @@ public class DelegatingHandler implements MenuCallback, ResultCallback, b1_2, Pr
      * clear.
      */
     public final void createNoBackupMarker(Context context) {
-        Object lock = FileLocks.LOCK;
         File noBackupDir = StorageDirs.getNoBackupDir(context);
         File marker = new File(noBackupDir,"com.google.android.gms.appid-no-backup");
         // An existing marker means this install already ran the check, so the preferences are
@@ -482,7 +475,7 @@ public class DelegatingHandler implements MenuCallback, ResultCallback, b1_2, Pr
         // Selector 6 takes the registered DeviceQuirk, 20 gets a HashMap, and every other selector
         // gets a HashSet, which is what snapshotSet expects.
         if ((this.type = selector) == 6) {
-            this.delegate = (DeviceQuirk) QuirkRegistry.get(DeviceQuirk.class);
+            this.delegate = QuirkRegistry.get(DeviceQuirk.class);
         } else if (selector != 20) {
             this.delegate = new HashSet();
         } else {
@@ -530,7 +523,7 @@ public class DelegatingHandler implements MenuCallback, ResultCallback, b1_2, Pr
         final var service = ((SessionTracker) this.delegate).service;
 
         // A disabled service leaves lastActivity and the timed-out flag untouched.
-        if (!((MeasurementService) service).isEnabled()) return;
+        if (!service.isEnabled()) return;
 
         ((SessionTracker) this.delegate).getPrefs().lastActivity.set(timestamp);
 
@@ -571,30 +564,30 @@ public class DelegatingHandler implements MenuCallback, ResultCallback, b1_2, Pr
         switch (level) {
             case WARN:
                 if (hasDetails) {
-                    writer = ((MeasurementLog) ((LogSource) this.delegate).getLog()).warnWithDetails;
+                    writer = ((LogSource) this.delegate).getLog().warnWithDetails;
                 } else if (!isExpected) {
-                    writer = ((MeasurementLog) ((LogSource) this.delegate).getLog()).warnUnexpected;
+                    writer = ((LogSource) this.delegate).getLog().warnUnexpected;
                 } else {
-                    writer = ((MeasurementLog) ((LogSource) this.delegate).getLog()).warnExpected;
+                    writer = ((LogSource) this.delegate).getLog().warnExpected;
                 }
                 break;
            case ERROR:
                if (hasDetails) {
-                   writer = ((MeasurementLog) ((LogSource) this.delegate).getLog()).errorWithDetails;
+                   writer = ((LogSource) this.delegate).getLog().errorWithDetails;
                } else if (!isExpected) {
-                   writer = ((MeasurementLog) ((LogSource) this.delegate).getLog()).errorUnexpected;
+                   writer = ((LogSource) this.delegate).getLog().errorUnexpected;
                } else {
-                   writer = ((MeasurementLog) ((LogSource) this.delegate).getLog()).errorExpected;
+                   writer = ((LogSource) this.delegate).getLog().errorExpected;
                }
                break;
            case DEBUG:
-               writer = ((MeasurementLog) ((LogSource) this.delegate).getLog()).debug;
+               writer = ((LogSource) this.delegate).getLog().debug;
                break;
            case VERBOSE:
-               writer = ((MeasurementLog) ((LogSource) this.delegate).getLog()).verbose;
+               writer = ((LogSource) this.delegate).getLog().verbose;
                break;
            default:
-               writer = ((MeasurementLog) ((LogSource) this.delegate).getLog()).info;
+               writer = ((LogSource) this.delegate).getLog().info;
                break;
        }
        // One to three parameters go to the matching writer call. Zero or more than three log only
@@ -663,7 +656,7 @@ public class DelegatingHandler implements MenuCallback, ResultCallback, b1_2, Pr
 
         switch (selector) {
             case 9:
-                this.delegate = (FeatureQuirk) config.b(FeatureQuirk.class);
+                this.delegate = config.b(FeatureQuirk.class);
                 break;
             default:
                 FlagQuirk flag = (FlagQuirk) config.b(FlagQuirk.class);
