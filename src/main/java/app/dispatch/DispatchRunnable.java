@@ -27,13 +27,10 @@ import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService
 
 import app.apiclient.ApiCallback;
 import app.apiclient.ApiConnection;
-import app.apiclient.ApiKey;
-import app.apiclient.ApiManager;
 import app.apiclient.SignInCoordinator;
 import app.binding.ServiceConnectionCallbacks;
 import app.builders.ClientBuilder;
 import app.client.ApiClient;
-import app.clock.DefaultClock;
 import app.common.AccountAccessor;
 import app.common.AccountAccessorProxy;
 import app.common.AccountAccessorStub;
@@ -117,7 +114,6 @@ import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -375,7 +371,7 @@ public final class DispatchRunnable implements Runnable {
                         if (binder != null) {
                             connection.messenger = new MessengerWrapper(binder);
                             connection.state = 2;
-                            ((ScheduledExecutorService) connection.client.executor).execute(new ConnectionTask(connection, 0));
+                            connection.client.executor.execute(new ConnectionTask(connection, 0));
                         }
                         else {
                             message = "Null service connection";
@@ -406,7 +402,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 8: {
                 final ServiceConnectionCallbacks callbacks = (ServiceConnectionCallbacks) this.first;
-                final ApiConnection connection = (ApiConnection) ((ApiManager) callbacks.manager).connections.get((ApiKey) callbacks.apiKey);
+                final ApiConnection connection = callbacks.manager.connections.get(callbacks.apiKey);
                 if (connection != null) {
                     final ConnectionStatus status = (ConnectionStatus) this.second;
                     // errorCode 0 means the connection succeeded; any other status is passed on to
@@ -416,22 +412,22 @@ public final class DispatchRunnable implements Runnable {
                         // For clients that need sign-in, the remote service is fetched here only
                         // once an account accessor has arrived. Otherwise that happens when the
                         // sign-in response sets it while ready is true.
-                        if (((ApiClient) callbacks.client).requiresSignIn()) {
+                        if (callbacks.client.requiresSignIn()) {
                             if (callbacks.ready) {
-                                final AccountAccessor accessor = (AccountAccessor) callbacks.accountAccessor;
+                                final AccountAccessor accessor = callbacks.accountAccessor;
                                 if (accessor != null) {
-                                    ((ApiClient) callbacks.client).getRemoteService(accessor, (Set) callbacks.scopes);
+                                    callbacks.client.getRemoteService(accessor, callbacks.scopes);
                                 }
                             }
                         }
                         else {
                             try {
-                                final ApiClient client = (ApiClient) callbacks.client;
+                                final ApiClient client = callbacks.client;
                                 client.getRemoteService(null, client.getDefaultScopes());
                             }
                             catch (SecurityException ex3) {
                                 Log.e("GoogleApiManager", "Failed to get service from broker. ", ex3);
-                                ((ApiClient) callbacks.client).disconnect("Failed to get service from broker.");
+                                callbacks.client.disconnect("Failed to get service from broker.");
                                 connection.onConnectionFailed(new ConnectionStatus(10), null);
                             }
                         }
@@ -478,7 +474,7 @@ public final class DispatchRunnable implements Runnable {
                             callbacks.accountAccessor = accessor;
                             callbacks.scopes = scopes;
                             if (callbacks.ready) {
-                                ((ApiClient) callbacks.client).getRemoteService(accessor, (Set) scopes);
+                                callbacks.client.getRemoteService(accessor, scopes);
                             }
                         }
                         else {
@@ -1057,7 +1053,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 else {
                     final MeasurementPrefs prefs = session.w();
-                    ((DefaultClock) session.c()).getClass();
+                    session.c().getClass();
                     if (!prefs.isSessionExpired(System.currentTimeMillis()) && session.w().sessionIdPref.get() != 0L) {
                         sessionValue = session.w().sessionIdPref.get();
                     }
@@ -1200,7 +1196,7 @@ public final class DispatchRunnable implements Runnable {
                     // A max age of 0 turns pruning off; nothing is deleted.
                     if (((Long) maxAge.get(null)).longValue() != 0L) {
                         final SQLiteDatabase sqliteDatabase = triggerDatabase.getDatabase();
-                        ((DefaultClock) triggerDatabase.getClock()).getClass();
+                        triggerDatabase.getClock().getClass();
                         final String[] array = { String.valueOf(System.currentTimeMillis()), String.valueOf(maxAge.get(null)) };
                         // abs() makes the age check two-sided, so rows dated in the future are
                         // pruned as well as old ones. For example, with now = 10000 and max age
@@ -1216,7 +1212,7 @@ public final class DispatchRunnable implements Runnable {
                 // firstStart follows the same rule and is written only when it is still 0.
                 if (engine.uploadPrefs.firstStart.get() == 0L) {
                     final LongPref firstStart = engine.uploadPrefs.firstStart;
-                    ((DefaultClock) engine.getClock()).getClass();
+                    engine.getClock().getClass();
                     firstStart.set(System.currentTimeMillis());
                 }
                 engine.start();
