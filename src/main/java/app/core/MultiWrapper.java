@@ -19,7 +19,10 @@ import androidx.camera.core.impl.m0_2;
 import androidx.camera.core.impl.q1_2;
 import androidx.camera.core.impl.v0_2;
 import androidx.camera.core.impl.x0_2;
-import androidx.datastore.preferences.protobuf.o1_2;
+import androidx.datastore.preferences.protobuf.AbstractMessageLite;
+import androidx.datastore.preferences.protobuf.ByteString;
+import androidx.datastore.preferences.protobuf.CodedOutputStream;
+import androidx.datastore.preferences.protobuf.Schema;
 import androidx.fragment.app.a0_2;
 import androidx.fragment.app.p0_2;
 import androidx.fragment.app.t0_2;
@@ -360,24 +363,24 @@ public final class MultiWrapper implements MenuHoverListener, ToolbarItemClickLi
     }
 
     /**
-     * Links the output back to this wrapper through output.c; a null output fails at once instead
+     * Links the output back to this wrapper through output.wrapper; a null output fails at once instead
      * of at the first write.
      */
-    public MultiWrapper(androidx.datastore.preferences.protobuf.p_2 output) {
+    public MultiWrapper(CodedOutputStream output) {
         kind = 15;
         if (output == null) {
             throw new NullPointerException("output");
         }
         target = output;
-        output.c = this;
+        output.wrapper = this;
     }
 
     public final void writeFixed32(int fieldNumber, int value) throws IOException {
-        ((androidx.datastore.preferences.protobuf.p_2) target).K(fieldNumber, value);
+        ((CodedOutputStream) target).writeFixed32(fieldNumber, value);
     }
 
     public final void writeInt32(int fieldNumber, int value) throws IOException {
-        ((androidx.datastore.preferences.protobuf.p_2) target).O(fieldNumber, value);
+        ((CodedOutputStream) target).writeInt32(fieldNumber, value);
     }
 
     /**
@@ -385,55 +388,55 @@ public final class MultiWrapper implements MenuHoverListener, ToolbarItemClickLi
      * fieldNumber); swapping them still compiles when both are ints.
      */
     public final void writeFixed64(long value, int fieldNumber) throws IOException {
-        ((androidx.datastore.preferences.protobuf.p_2) target).M(value, fieldNumber);
+        ((CodedOutputStream) target).writeFixed64(value, fieldNumber);
     }
 
     public final void writeInt64(long value, int fieldNumber) throws IOException {
-        ((androidx.datastore.preferences.protobuf.p_2) target).X(value, fieldNumber);
+        ((CodedOutputStream) target).writeUInt64(value, fieldNumber);
     }
 
     /**
-     * Raw bits are written through K, the same call as writeFixed32, so 1.0f goes out as
-     * 0x3F800000 and NaN payloads are kept.
+     * Raw bits are written as a fixed32, so 1.0f goes out as 0x3F800000 and NaN payloads are
+     * kept.
      */
     public final void writeFloat(float value, int fieldNumber) throws IOException {
-        ((androidx.datastore.preferences.protobuf.p_2) target).K(fieldNumber, Float.floatToRawIntBits(value));
+        ((CodedOutputStream) target).writeFixed32(fieldNumber, Float.floatToRawIntBits(value));
     }
 
     public final void writeUInt32(int fieldNumber, int value) throws IOException {
-        ((androidx.datastore.preferences.protobuf.p_2) target).V(fieldNumber, value);
+        ((CodedOutputStream) target).writeUInt32(fieldNumber, value);
     }
 
     /**
-     * Same O call as writeInt32, so an enum value is written exactly like an int32.
+     * An enum value is written exactly like an int32.
      */
     public final void writeEnum(int fieldNumber, int value) throws IOException {
-        ((androidx.datastore.preferences.protobuf.p_2) target).O(fieldNumber, value);
+        ((CodedOutputStream) target).writeInt32(fieldNumber, value);
     }
 
     /**
-     * Same K call as writeFixed32; signedness makes no difference to the bytes.
+     * Written as a fixed32; signedness makes no difference to the bytes.
      */
     public final void writeSFixed32(int fieldNumber, int value) throws IOException {
-        ((androidx.datastore.preferences.protobuf.p_2) target).K(fieldNumber, value);
+        ((CodedOutputStream) target).writeFixed32(fieldNumber, value);
     }
 
     /**
-     * Same X call as writeInt64.
+     * Written with the same call as writeInt64.
      */
     public final void writeUInt64(long value, int fieldNumber) throws IOException {
-        ((androidx.datastore.preferences.protobuf.p_2) target).X(value, fieldNumber);
+        ((CodedOutputStream) target).writeUInt64(value, fieldNumber);
     }
 
     public final void writeSFixed64(long value, int fieldNumber) throws IOException {
-        ((androidx.datastore.preferences.protobuf.p_2) target).M(value, fieldNumber);
+        ((CodedOutputStream) target).writeFixed64(value, fieldNumber);
     }
 
     /**
-     * Raw bits go through M, the same call as writeFixed64, so 1.0 goes out as 0x3FF0000000000000.
+     * Raw bits are written as a fixed64, so 1.0 goes out as 0x3FF0000000000000.
      */
     public final void writeDouble(int fieldNumber, double value) throws IOException {
-        ((androidx.datastore.preferences.protobuf.p_2) target).M(Double.doubleToRawLongBits(value), fieldNumber);
+        ((CodedOutputStream) target).writeFixed64(Double.doubleToRawLongBits(value), fieldNumber);
     }
 
     /**
@@ -441,44 +444,39 @@ public final class MultiWrapper implements MenuHoverListener, ToolbarItemClickLi
      * stay arithmetic (>>) so the sign fills every bit.
      */
     public final void writeSInt32(int fieldNumber, int value) throws IOException {
-        ((androidx.datastore.preferences.protobuf.p_2) target).V(fieldNumber, (value >> 31) ^ (value << 1));
+        ((CodedOutputStream) target).writeUInt32(fieldNumber, (value >> 31) ^ (value << 1));
     }
 
     /**
      * Same zigzag mapping on 64 bits, e.g. -3 becomes 5 and 3 becomes 6.
      */
     public final void writeSInt64(long value, int fieldNumber) throws IOException {
-        ((androidx.datastore.preferences.protobuf.p_2) target).X((value >> 63) ^ (value << 1), fieldNumber);
+        ((CodedOutputStream) target).writeUInt64((value >> 63) ^ (value << 1), fieldNumber);
     }
 
     public final void writeBool(int fieldNumber, boolean value) throws IOException {
-        ((androidx.datastore.preferences.protobuf.p_2) target).G(fieldNumber, value);
+        ((CodedOutputStream) target).writeBool(fieldNumber, value);
     }
 
-    public final void writeBytes(int fieldNumber, androidx.datastore.preferences.protobuf.h_2 value)
-            throws IOException {
-        ((androidx.datastore.preferences.protobuf.p_2) target).I(fieldNumber, value);
+    public final void writeBytes(int fieldNumber, ByteString value) throws IOException {
+        ((CodedOutputStream) target).writeBytes(fieldNumber, value);
     }
 
-    public final void writeMessage(int fieldNumber, o1_2 schema, Object value)
-            throws IOException {
-        ((androidx.datastore.preferences.protobuf.p_2) target)
-                .Q(fieldNumber, (androidx.datastore.preferences.protobuf.b_2) value, schema);
+    public final void writeMessage(int fieldNumber, Schema schema, Object value) throws IOException {
+        ((CodedOutputStream) target).writeMessage(fieldNumber, (AbstractMessageLite) value, schema);
     }
 
     /**
-     * The two U calls bracket the nested message and must share the field number and keep this
-     * order. The schema writes into writer.c, which the output constructor pointed back at this
-     * wrapper.
+     * The two writeTag calls bracket the nested message and must share the field number and keep
+     * this order. The schema writes into writer.wrapper, which the output constructor pointed back
+     * at this wrapper.
      */
-    public final void writeGroup(int fieldNumber, o1_2 schema, Object value) throws IOException {
-        androidx.datastore.preferences.protobuf.p_2 writer =
-                (androidx.datastore.preferences.protobuf.p_2) target;
-        androidx.datastore.preferences.protobuf.b_2 message =
-                (androidx.datastore.preferences.protobuf.b_2) value;
-        writer.U(fieldNumber, 3);
-        schema.c(message, writer.c);
-        writer.U(fieldNumber, 4);
+    public final void writeGroup(int fieldNumber, Schema schema, Object value) throws IOException {
+        CodedOutputStream writer = (CodedOutputStream) target;
+        AbstractMessageLite message = (AbstractMessageLite) value;
+        writer.writeTag(fieldNumber, 3);
+        schema.writeTo(message, writer.wrapper);
+        writer.writeTag(fieldNumber, 4);
     }
 
     /**

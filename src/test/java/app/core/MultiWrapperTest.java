@@ -103,20 +103,20 @@ public class MultiWrapperTest {
     }
 
     @Test public void writesWireFormat() throws IOException {
-        p_2 out = new p_2();
+        CodedOutputStream out = new CodedOutputStream();
         MultiWrapper w = new MultiWrapper(out);
-        o1_2 schema = (m, x) -> x.writeInt32(1, 150);
-        b_2 msg = new b_2() {};
+        Schema schema = (m, x) -> x.writeInt32(1, 150);
+        AbstractMessageLite msg = new AbstractMessageLite() {};
         w.writeInt32(1, -1); w.writeEnum(1, 150); w.writeInt64(-1, 1); w.writeUInt64(150, 1);
         w.writeUInt32(1, -1); w.writeSInt32(1, -1); w.writeSInt64(-3, 1);
         w.writeFixed32(2, 1); w.writeSFixed32(2, -2); w.writeFloat(1f, 2);
         w.writeFixed64(1, 3); w.writeSFixed64(-2, 3); w.writeDouble(3, 1.0); w.writeBool(4, true);
-        w.writeBytes(5, new h_2("ab".getBytes()));
+        w.writeBytes(5, new ByteString("ab".getBytes()));
         w.writeMessage(7, schema, msg);
         w.writeGroup(6, schema, msg);
         assertEquals("08ffffffffffffffffff0108960108ffffffffffffffffff0108960108ffffffff0f08010805"
                 + "150100000015feffffff150000803f19010000000000000019feffffffffffffff19000000000000f03f20012a0261623a030896013308960134", HexFormat.of().formatHex(out.toByteArray()));
-        assertEquals("output", assertThrows(NullPointerException.class, () -> new MultiWrapper((p_2) null)).getMessage());
+        assertEquals("output", assertThrows(NullPointerException.class, () -> new MultiWrapper((CodedOutputStream) null)).getMessage());
     }
 
     @Test public void fontQuery() {

@@ -1,10 +1,10 @@
 package androidx.datastore.preferences.protobuf;
 
 /** An immutable string of bytes. */
-public final class h_2 {
+public final class ByteString {
     final byte[] bytes;
 
-    public h_2(byte[] bytes) {
+    public ByteString(byte[] bytes) {
         this.bytes = bytes.clone();
     }
 }

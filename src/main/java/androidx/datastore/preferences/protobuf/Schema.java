@@ -5,6 +5,6 @@ import java.io.IOException;
 import app.core.MultiWrapper;
 
 /** The schema of one message type: writes every field of a message. */
-public interface o1_2 {
-    void c(Object message, MultiWrapper writer) throws IOException;
+public interface Schema {
+    void writeTo(Object message, MultiWrapper writer) throws IOException;
 }

@@ -6,8 +6,8 @@ import java.io.IOException;
 import app.core.MultiWrapper;
 
 /** Writes fields in protobuf wire format into a growing byte array. */
-public final class p_2 {
-    public MultiWrapper c;
+public final class CodedOutputStream {
+    public MultiWrapper wrapper;
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
     public byte[] toByteArray() {
@@ -15,50 +15,50 @@ public final class p_2 {
     }
 
     /** A tag: field number and wire type. */
-    public void U(int fieldNumber, int wireType) {
+    public void writeTag(int fieldNumber, int wireType) {
         varint(((fieldNumber << 3) | wireType) & 0xFFFFFFFFL);
     }
 
-    public void K(int fieldNumber, int value) {
-        U(fieldNumber, 5);
+    public void writeFixed32(int fieldNumber, int value) {
+        writeTag(fieldNumber, 5);
         fixed(value, 4);
     }
 
     /** Negative values are sign-extended to ten bytes. */
-    public void O(int fieldNumber, int value) {
-        U(fieldNumber, 0);
+    public void writeInt32(int fieldNumber, int value) {
+        writeTag(fieldNumber, 0);
         varint(value);
     }
 
-    public void V(int fieldNumber, int value) {
-        U(fieldNumber, 0);
+    public void writeUInt32(int fieldNumber, int value) {
+        writeTag(fieldNumber, 0);
         varint(value & 0xFFFFFFFFL);
     }
 
-    public void M(long value, int fieldNumber) {
-        U(fieldNumber, 1);
+    public void writeFixed64(long value, int fieldNumber) {
+        writeTag(fieldNumber, 1);
         fixed(value, 8);
     }
 
-    public void X(long value, int fieldNumber) {
-        U(fieldNumber, 0);
+    public void writeUInt64(long value, int fieldNumber) {
+        writeTag(fieldNumber, 0);
         varint(value);
     }
 
-    public void G(int fieldNumber, boolean value) {
-        U(fieldNumber, 0);
+    public void writeBool(int fieldNumber, boolean value) {
+        writeTag(fieldNumber, 0);
         out.write(value ? 1 : 0);
     }
 
-    public void I(int fieldNumber, h_2 value) {
-        U(fieldNumber, 2);
+    public void writeBytes(int fieldNumber, ByteString value) {
+        writeTag(fieldNumber, 2);
         lengthDelimited(value.bytes);
     }
 
-    public void Q(int fieldNumber, b_2 message, o1_2 schema) throws IOException {
-        p_2 nested = new p_2();
-        schema.c(message, new MultiWrapper(nested));
-        U(fieldNumber, 2);
+    public void writeMessage(int fieldNumber, AbstractMessageLite message, Schema schema) throws IOException {
+        CodedOutputStream nested = new CodedOutputStream();
+        schema.writeTo(message, new MultiWrapper(nested));
+        writeTag(fieldNumber, 2);
         lengthDelimited(nested.toByteArray());
     }
 

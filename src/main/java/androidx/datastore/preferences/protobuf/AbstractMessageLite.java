@@ -1,5 +1,5 @@
 package androidx.datastore.preferences.protobuf;
 
 /** The base of generated messages; a schema writes their fields. */
-public abstract class b_2 {
+public abstract class AbstractMessageLite {
 }
