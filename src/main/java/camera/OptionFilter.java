@@ -1,9 +1,9 @@
 package camera;
 
-import androidx.camera.core.impl.c_2;
+import androidx.camera.core.impl.ConfigOption;
 
 /** Visits the options of a config. */
 public interface OptionFilter {
     /** Returns whether to go on to the next option. */
-    boolean onOption(c_2 option);
+    boolean onOption(ConfigOption option);
 }

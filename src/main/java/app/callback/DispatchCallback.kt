@@ -10,6 +10,7 @@ import android.view.View
 import android.webkit.GeolocationPermissions
 import android.webkit.WebChromeClient
 
+import androidx.camera.core.impl.Configs
 import androidx.camera.core.impl.r0_2
 import androidx.camera.core.impl.s0_2
 
@@ -217,7 +218,7 @@ class DispatchCallback (@JvmField val callbackType: Int, @JvmField val target: A
 
                     if (image != null) {
                         sa.a()
-                        androidx.camera.core.impl.o_2.D(processorCaptureCallbacks!!.T)
+                        Configs.checkNotNull(processorCaptureCallbacks!!.T)
                         h6.a_2.a(
                             "CaptureNode",
                             "Discarding ImageProxy which was inadvertently acquired: $image"
@@ -226,12 +227,12 @@ class DispatchCallback (@JvmField val callbackType: Int, @JvmField val target: A
                     } else {
                         b0.s0_2("Failed to acquire latest image", null)
                         sa.a()
-                        androidx.camera.core.impl.o_2.D(processorCaptureCallbacks!!.T)
+                        Configs.checkNotNull(processorCaptureCallbacks!!.T)
                     }
                 } catch (e: IllegalStateException) {
                     b0.s0_2("Failed to acquire latest image", e)
                     sa.a()
-                    androidx.camera.core.impl.o_2.D(processorCaptureCallbacks!!.T)
+                    Configs.checkNotNull(processorCaptureCallbacks!!.T)
                 }
             }
         }

@@ -15,10 +15,12 @@ import android.util.TypedValue;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.camera.core.impl.m0_2;
-import androidx.camera.core.impl.q1_2;
-import androidx.camera.core.impl.v0_2;
-import androidx.camera.core.impl.x0_2;
+import androidx.camera.core.impl.ConfigOption;
+import androidx.camera.core.impl.Configs;
+import androidx.camera.core.impl.MutableOptionsBundle;
+import androidx.camera.core.impl.OptionsBundle;
+import androidx.camera.core.impl.UseCaseConfig;
+import androidx.camera.core.impl.UseCaseConfigBuilder;
 import androidx.datastore.preferences.protobuf.AbstractMessageLite;
 import androidx.datastore.preferences.protobuf.ByteString;
 import androidx.datastore.preferences.protobuf.CodedOutputStream;
@@ -112,7 +114,7 @@ import widget.ToolbarItemClickListener;
  * the type it needs, so a method only works on a wrapper built for that type. Otherwise it throws
  * ClassCastException.
  */
-public final class MultiWrapper implements MenuHoverListener, ToolbarItemClickListener, MenuClickCallback, ItemClickCallback, q1_2, CompleterResolver, ContentQueryClient, ResultCallback, ValueSource, TaskListener, MessageSender {
+public final class MultiWrapper implements MenuHoverListener, ToolbarItemClickListener, MenuClickCallback, ItemClickCallback, UseCaseConfigBuilder, CompleterResolver, ContentQueryClient, ResultCallback, ValueSource, TaskListener, MessageSender {
 
     /**
      * Inside this class, kind picks branches only in the int constructor, logEvent (25 or other)
@@ -294,7 +296,7 @@ public final class MultiWrapper implements MenuHoverListener, ToolbarItemClickLi
                     : sdkInt >= 29 ? new InsetsBuilderApi29() : new InsetsBuilderBase();
             return;
         }
-        v0_2 config = v0_2.e();
+        MutableOptionsBundle config = MutableOptionsBundle.create();
         target = config;
         applyTargetOptions(config);
     }
@@ -304,7 +306,7 @@ public final class MultiWrapper implements MenuHoverListener, ToolbarItemClickLi
         target = new HashMap<>();
         Iterator iterator = components.iterator();
         if (iterator.hasNext()) {
-            androidx.camera.core.impl.o_2.D(iterator.next());
+            Configs.checkNotNull(iterator.next());
             throw null;
         }
     }
@@ -488,7 +490,7 @@ public final class MultiWrapper implements MenuHoverListener, ToolbarItemClickLi
         target = context.getContentResolver().acquireUnstableContentProviderClient(uri);
     }
 
-    public MultiWrapper(v0_2 config) {
+    public MultiWrapper(MutableOptionsBundle config) {
         kind = 9;
         target = config;
         applyTargetOptions(config);
@@ -498,14 +500,14 @@ public final class MultiWrapper implements MenuHoverListener, ToolbarItemClickLi
      * Must run after target is assigned, because the reads below and the writes go through target;
      * both callers pass the same object they stored there.
      */
-    private void applyTargetOptions(v0_2 config) {
+    private void applyTargetOptions(MutableOptionsBundle config) {
         // Check configuration
-        androidx.camera.core.impl.c_2 classKey = TargetOptions.TARGET_CLASS;
+        ConfigOption classKey = TargetOptions.TARGET_CLASS;
         Object oneClass = null;
         try {
             // A lookup of an absent option throws IllegalArgumentException, which is treated as
             // unset.
-            oneClass = config.c(classKey);
+            oneClass = config.retrieveOption(classKey);
         } catch (IllegalArgumentException e) {
             // Swallow exception and ignore. Config does not contain option.
         }
@@ -519,12 +521,12 @@ public final class MultiWrapper implements MenuHoverListener, ToolbarItemClickLi
         }
 
         // Put the target class in the configuration
-        ((v0_2) target).q(TargetOptions.TARGET_CLASS, CameraUseCase.class);
+        ((MutableOptionsBundle) target).insertOption(TargetOptions.TARGET_CLASS, CameraUseCase.class);
 
-        androidx.camera.core.impl.c_2 targetNameKey = TargetOptions.TARGET_NAME;
+        ConfigOption targetNameKey = TargetOptions.TARGET_NAME;
         Object targetName = null;
         try {
-            targetName = ((v0_2) target).c(targetNameKey);
+            targetName = ((MutableOptionsBundle) target).retrieveOption(targetNameKey);
         } catch (IllegalArgumentException e) {
             // Swallow exception and ignore. Config does not contain option.
         }
@@ -534,7 +536,7 @@ public final class MultiWrapper implements MenuHoverListener, ToolbarItemClickLi
         if (targetName == null) {
             // Generate and put in a target name
             String generatedTargetName = CameraUseCase.class.getCanonicalName() + "-" + UUID.randomUUID();
-            ((v0_2) target).q(TargetOptions.TARGET_NAME, generatedTargetName);
+            ((MutableOptionsBundle) target).insertOption(TargetOptions.TARGET_NAME, generatedTargetName);
         }
     }
 
@@ -641,8 +643,8 @@ public final class MultiWrapper implements MenuHoverListener, ToolbarItemClickLi
     }
 
     @Override
-    public final m0_2 K() {
-        return new m0_2(x0_2.b((v0_2) target));
+    public final UseCaseConfig getUseCaseConfig() {
+        return new UseCaseConfig(OptionsBundle.from((MutableOptionsBundle) target));
     }
 
     @Override
@@ -783,8 +785,8 @@ public final class MultiWrapper implements MenuHoverListener, ToolbarItemClickLi
     }
 
     @Override
-    public final v0_2 t() {
-        return (v0_2) target;
+    public final MutableOptionsBundle getMutableConfig() {
+        return (MutableOptionsBundle) target;
     }
 
     @Override

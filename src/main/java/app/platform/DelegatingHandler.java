@@ -14,12 +14,12 @@ import android.view.Window;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 
-import androidx.camera.core.impl.a1_2;
-import androidx.camera.core.impl.b1_2;
-import androidx.camera.core.impl.c_2;
-import androidx.camera.core.impl.e0_2;
-import androidx.camera.core.impl.f0_2;
-import androidx.camera.core.impl.o_2;
+import androidx.camera.core.impl.Config;
+import androidx.camera.core.impl.ConfigOption;
+import androidx.camera.core.impl.Configs;
+import androidx.camera.core.impl.OptionPriority;
+import androidx.camera.core.impl.Quirks;
+import androidx.camera.core.impl.ReadableConfig;
 import androidx.fragment.app.p0_2;
 import androidx.fragment.app.t0_2;
 import androidx.profileinstaller.ProfileInstallReceiver;
@@ -110,7 +110,7 @@ import web.ServiceWorkerHandler;
  * casts delegate to the type it needs. Calling a method whose cast doesn't match the constructor
  * used throws ClassCastException. Only the menu methods branch on type.
  */
-public class DelegatingHandler implements MenuCallback, ResultCallback, b1_2, PriorityReader, ResultListener, ProfileCallback, ServiceWorkerClientBoundaryInterface, ConnectionReportCallback, TextInputHandler {
+public class DelegatingHandler implements MenuCallback, ResultCallback, ReadableConfig, PriorityReader, ResultListener, ProfileCallback, ServiceWorkerClientBoundaryInterface, ConnectionReportCallback, TextInputHandler {
 
     /**
      * Volatile, so a reference written by one thread is seen by readers on other threads without
@@ -128,15 +128,15 @@ public class DelegatingHandler implements MenuCallback, ResultCallback, b1_2, Pr
     }
 
     /**
-     * The option lookups below all forward here, so they work only when delegate is an f0_2.
+     * The option lookups below all forward here, so they work only when delegate is a Config.
      */
-    @Override public final f0_2 O() { return (f0_2) this.delegate; }
+    @Override public final Config getConfig() { return (Config) this.delegate; }
 
-    @Override public final Set j() { return O().j(); }
+    @Override public final Set listOptions() { return getConfig().listOptions(); }
 
-    @Override public final Object c(c_2 option) { return O().c(option); }
+    @Override public final Object retrieveOption(ConfigOption option) { return getConfig().retrieveOption(option); }
 
-    @Override public final boolean l(c_2 option) { return O().l(option); }
+    @Override public final boolean containsOption(ConfigOption option) { return getConfig().containsOption(option); }
 
     /**
      * Type 1 forwards to the WindowDelegate. Every other type treats delegate as a
@@ -197,18 +197,18 @@ public class DelegatingHandler implements MenuCallback, ResultCallback, b1_2, Pr
         ((ProfileInstallReceiver) this.delegate).setResultCode(resultCode);
     }
 
-    @Override public final Object z(c_2 option,e0_2 priority) { return O().z(option,priority); }
+    @Override public final Object retrieveOptionWithPriority(ConfigOption option,OptionPriority priority) { return getConfig().retrieveOptionWithPriority(option,priority); }
 
-    @Override public final e0_2 W(c_2 option) { return O().W(option); }
+    @Override public final OptionPriority getPriority(ConfigOption option) { return getConfig().getPriority(option); }
 
-    @Override public final Set D(c_2 option) { return O().D(option); }
+    @Override public final Set getPriorities(ConfigOption option) { return getConfig().getPriorities(option); }
 
-    @Override public final Object X(c_2 option,Object defaultValue) { return O().X(option,defaultValue); }
+    @Override public final Object retrieveOption(ConfigOption option,Object defaultValue) { return getConfig().retrieveOption(option,defaultValue); }
 
     /**
      * Passes this, so the helper's lookups go through the forwarding overrides above.
      */
-    @Override public final void R(OptionFilter filter) { o_2.a(this,filter); }
+    @Override public final void findOptions(OptionFilter filter) { Configs.findOptions(this,filter); }
 
     /**
      * The whole handling runs under the controller's lock, so reading the state and closing the
@@ -651,15 +651,15 @@ public class DelegatingHandler implements MenuCallback, ResultCallback, b1_2, Pr
         throw new IllegalArgumentException("Has a new type of ByteString been created? Found " + piece.getClass());
     }
 
-    public DelegatingHandler(a1_2 config,int selector) {
+    public DelegatingHandler(Quirks config,int selector) {
         this.type = selector;
 
         switch (selector) {
             case 9:
-                this.delegate = config.b(FeatureQuirk.class);
+                this.delegate = config.get(FeatureQuirk.class);
                 break;
             default:
-                FlagQuirk flag = (FlagQuirk) config.b(FlagQuirk.class);
+                FlagQuirk flag = (FlagQuirk) config.get(FlagQuirk.class);
 
                 // Any selector other than 9 stores the flag's value, or null when FlagQuirk is
                 // absent.

@@ -133,17 +133,17 @@ public class MultiWrapperTest {
 
     @Test public void useCaseConfig() {
         MultiWrapper w = new MultiWrapper(9);
-        String name = (String) w.t().c(TARGET_NAME);
-        assertEquals(CameraUseCase.class, w.t().c(TARGET_CLASS));
+        String name = (String) w.getMutableConfig().retrieveOption(TARGET_NAME);
+        assertEquals(CameraUseCase.class, w.getMutableConfig().retrieveOption(TARGET_CLASS));
         assertTrue(name.matches("camera\\.CameraUseCase-[0-9a-f-]{36}"));
-        x0_2 built = w.K().config;
-        w.t().q(TARGET_NAME, "n");
-        assertEquals(name, built.c(TARGET_NAME));
-        assertEquals("n", new MultiWrapper(w.t()).t().c(TARGET_NAME));
-        v0_2 other = v0_2.e();
-        other.q(TARGET_CLASS, String.class);
+        OptionsBundle built = w.getUseCaseConfig().config;
+        w.getMutableConfig().insertOption(TARGET_NAME, "n");
+        assertEquals(name, built.retrieveOption(TARGET_NAME));
+        assertEquals("n", new MultiWrapper(w.getMutableConfig()).getMutableConfig().retrieveOption(TARGET_NAME));
+        MutableOptionsBundle other = MutableOptionsBundle.create();
+        other.insertOption(TARGET_CLASS, String.class);
         assertThrows(IllegalArgumentException.class, () -> new MultiWrapper(other));
-        assertThrows(IllegalArgumentException.class, () -> other.c(TARGET_NAME));
+        assertThrows(IllegalArgumentException.class, () -> other.retrieveOption(TARGET_NAME));
     }
 
     @Test public void intKinds() {

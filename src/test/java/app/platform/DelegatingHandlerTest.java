@@ -1,7 +1,7 @@
 package app.platform;
 
-import static androidx.camera.core.impl.e0_2.OPTIONAL;
-import static androidx.camera.core.impl.e0_2.REQUIRED;
+import static androidx.camera.core.impl.OptionPriority.OPTIONAL;
+import static androidx.camera.core.impl.OptionPriority.REQUIRED;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.*;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowLog;
 import quirks.*;
@@ -70,20 +71,20 @@ public class DelegatingHandlerTest {
     static String flat(Object p) { return p instanceof t2_2 ? "(" + flat(((t2_2) p).V) + flat(((t2_2) p).W) + ")" : new String(((LeafBytes) p).bytes, 0, 1); }
 
     @Test public void optionConfig() {
-        var cfg = v0_2.e();
-        c_2 a = new c_2("a"), b = new c_2("b"), x = new c_2("x");
-        cfg.q(a, 1);
-        cfg.q(b, 2);
+        var cfg = MutableOptionsBundle.create();
+        ConfigOption a = new ConfigOption("a"), b = new ConfigOption("b"), x = new ConfigOption("x");
+        cfg.insertOption(a, 1);
+        cfg.insertOption(b, 2);
         var h = new DelegatingHandler(0, cfg);
-        assertEquals(Set.of(a, b), h.j());
-        assertEquals(1, h.c(a));
-        assertFalse(h.l(x));
-        assertEquals(2, h.z(b, OPTIONAL));
-        assertThrows(IllegalArgumentException.class, () -> h.z(b, REQUIRED));
-        assertEquals(OPTIONAL, h.W(a));
-        assertEquals(Set.of(), h.D(x));
-        assertEquals(5, h.X(x, 5));
-        h.R(o -> { calls.add(o.id); return false; });
+        assertEquals(Set.of(a, b), h.listOptions());
+        assertEquals(1, h.retrieveOption(a));
+        assertFalse(h.containsOption(x));
+        assertEquals(2, h.retrieveOptionWithPriority(b, OPTIONAL));
+        assertThrows(IllegalArgumentException.class, () -> h.retrieveOptionWithPriority(b, REQUIRED));
+        assertEquals(OPTIONAL, h.getPriority(a));
+        assertEquals(Set.of(), h.getPriorities(x));
+        assertEquals(5, h.retrieveOption(x, 5));
+        h.findOptions(o -> { calls.add(o.id); return false; });
         assertEquals(1, calls.size());
     }
 
@@ -160,7 +161,7 @@ public class DelegatingHandlerTest {
     @Test public void selectorsAndQuirks() {
         var dq = new DeviceQuirk();
         var old = QuirkRegistry.quirks;
-        QuirkRegistry.quirks = new a1_2(List.of(dq));
+        QuirkRegistry.quirks = new Quirks(List.of(dq));
         try {
             assertSame(dq, new DelegatingHandler(6).delegate);
         } finally {
@@ -173,10 +174,10 @@ public class DelegatingHandlerTest {
         assertEquals(Set.of("x"), v);
         assertThrows(UnsupportedOperationException.class, () -> v.add("y"));
         var fq = new FeatureQuirk();
-        a1_2 q = new a1_2(List.of(fq, new FlagQuirk(true)));
+        Quirks q = new Quirks(List.of(fq, new FlagQuirk(true)));
         assertSame(fq, new DelegatingHandler(q, 9).delegate);
         assertEquals(true, new DelegatingHandler(q, 1).delegate);
-        assertNull(new DelegatingHandler(new a1_2(List.of(fq)), 1).delegate);
+        assertNull(new DelegatingHandler(new Quirks(List.of(fq)), 1).delegate);
     }
 
     @Test public void permissionsResult() {

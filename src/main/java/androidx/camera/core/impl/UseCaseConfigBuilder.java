@@ -1,10 +1,10 @@
 package androidx.camera.core.impl;
 
 /** A builder of use-case configs. */
-public interface q1_2 {
+public interface UseCaseConfigBuilder {
     /** An immutable config of the options set so far. */
-    m0_2 K();
+    UseCaseConfig getUseCaseConfig();
 
     /** The options being set. */
-    v0_2 t();
+    MutableOptionsBundle getMutableConfig();
 }

@@ -5,25 +5,25 @@ import java.util.Set;
 import camera.OptionFilter;
 
 /** An option config: values keyed by option, each held at a priority. */
-public interface f0_2 {
+public interface Config {
     /** Every option present. */
-    Set j();
+    Set listOptions();
 
     /** The option's value; throws IllegalArgumentException when absent. */
-    Object c(c_2 option);
+    Object retrieveOption(ConfigOption option);
 
-    boolean l(c_2 option);
+    boolean containsOption(ConfigOption option);
 
     /** The value held at that priority; throws IllegalArgumentException when absent. */
-    Object z(c_2 option, e0_2 priority);
+    Object retrieveOptionWithPriority(ConfigOption option, OptionPriority priority);
 
     /** The priority of the current value; throws IllegalArgumentException when absent. */
-    e0_2 W(c_2 option);
+    OptionPriority getPriority(ConfigOption option);
 
     /** The priorities the option has values at, empty when absent. */
-    Set D(c_2 option);
+    Set getPriorities(ConfigOption option);
 
-    Object X(c_2 option, Object defaultValue);
+    Object retrieveOption(ConfigOption option, Object defaultValue);
 
-    void R(OptionFilter filter);
+    void findOptions(OptionFilter filter);
 }
