@@ -25,9 +25,9 @@ import androidx.datastore.preferences.protobuf.AbstractMessageLite;
 import androidx.datastore.preferences.protobuf.ByteString;
 import androidx.datastore.preferences.protobuf.CodedOutputStream;
 import androidx.datastore.preferences.protobuf.Schema;
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.p0_2;
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.LaunchedFragmentInfo;
 
 import action.ToolbarWindowBridge;
 
@@ -765,23 +765,23 @@ public final class MultiWrapper implements MenuHoverListener, ToolbarItemClickLi
     @Override
     public final void onResult(Object value) {
         ActivityOutcome result = (ActivityOutcome) value;
-        t0_2 fragmentManager = (t0_2) target;
-        p0_2 pendingRequest = (p0_2) fragmentManager.E.pollFirst();
+        FragmentManager fragmentManager = (FragmentManager) target;
+        LaunchedFragmentInfo pendingRequest = fragmentManager.launchedFragments.pollFirst();
         if (pendingRequest == null) {
             Log.w("FragmentManager", "No IntentSenders were started for " + this);
             return;
         }
 
-        FragmentRegistry fragmentStore = fragmentManager.c;
-        String fragmentWho = pendingRequest.S;
-        a0_2 fragment = fragmentStore.findByWho(fragmentWho);
+        FragmentRegistry fragmentStore = fragmentManager.fragmentStore;
+        String fragmentWho = pendingRequest.who;
+        Fragment fragment = fragmentStore.findByWho(fragmentWho);
         if (fragment == null) {
             Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment " + fragmentWho);
             return;
         }
 
-        int requestCode = pendingRequest.T;
-        fragment.m(requestCode, result.resultCode, result.data);
+        int requestCode = pendingRequest.requestCode;
+        fragment.onActivityResult(requestCode, result.resultCode, result.data);
     }
 
     @Override

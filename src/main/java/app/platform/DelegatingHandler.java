@@ -20,8 +20,8 @@ import androidx.camera.core.impl.Configs;
 import androidx.camera.core.impl.OptionPriority;
 import androidx.camera.core.impl.Quirks;
 import androidx.camera.core.impl.ReadableConfig;
-import androidx.fragment.app.p0_2;
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.LaunchedFragmentInfo;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
 import camera.OptionFilter;
@@ -271,17 +271,17 @@ public class DelegatingHandler implements MenuCallback, ResultCallback, Readable
 
         // The oldest pending request is consumed even when its result is then rejected. The value
         // is null when the queue is empty.
-        p0_2 activeRequest = (p0_2) ((t0_2) this.delegate).E.pollFirst();
+        LaunchedFragmentInfo activeRequest = ((FragmentManager) this.delegate).launchedFragments.pollFirst();
 
         var warning = activeRequest == null ? "No permissions were requested for " + this
-                                        : (((t0_2) this.delegate).c.findByKey(activeRequest.S) == null) ? Texts.concat("Permission request result delivered for unknown Fragment ",activeRequest.S) : null;
+                                        : (((FragmentManager) this.delegate).fragmentStore.findByKey(activeRequest.who) == null) ? Texts.concat("Permission request result delivered for unknown Fragment ",activeRequest.who) : null;
 
         // Logs a warning and stops when nothing was requested or the fragment key is unknown.
         if (warning != null) {
             Log.w("FragmentManager",warning);
             return;
         }
-        ((t0_2) this.delegate).c.findByKey(activeRequest.S).onRequestPermissionsResult(activeRequest.T,permissions,grantResults);
+        ((FragmentManager) this.delegate).fragmentStore.findByKey(activeRequest.who).onRequestPermissionsResult(activeRequest.requestCode,permissions,grantResults);
     }
 
     /**

@@ -262,14 +262,14 @@ public class MultiWrapperTest {
     }
 
     @Test public void onResult() {
-        t0_2 fm = new t0_2();
+        FragmentManager fm = new FragmentManager();
         MultiWrapper w = new MultiWrapper(0, fm);
         Intent data = new Intent();
         w.onResult(new ActivityOutcome(-1, data));
         assertTrue(warned("No IntentSenders were started"));
-        fm.E.add(new p0_2("u", 1));
-        fm.E.add(new p0_2("w", 7));
-        fm.c.active.put("w", new a0_2() { public void m(int r, int c, Intent d) { got.addAll(List.of(r, c, d)); } });
+        fm.launchedFragments.add(new LaunchedFragmentInfo("u", 1));
+        fm.launchedFragments.add(new LaunchedFragmentInfo("w", 7));
+        fm.fragmentStore.active.put("w", new Fragment() { public void onActivityResult(int r, int c, Intent d) { got.addAll(List.of(r, c, d)); } });
         w.onResult(new ActivityOutcome(-1, data));
         assertTrue(warned("Intent Sender result delivered for unknown Fragment u"));
         w.onResult(new ActivityOutcome(-1, data));

@@ -181,12 +181,12 @@ public class DelegatingHandlerTest {
     }
 
     @Test public void permissionsResult() {
-        t0_2 fm = new t0_2();
-        fm.c.active.put("f", new a0_2() {
+        FragmentManager fm = new FragmentManager();
+        fm.fragmentStore.active.put("f", new Fragment() {
             @Override public void onRequestPermissionsResult(int c, String[] p, int[] g) { calls.add(c + Arrays.toString(p) + Arrays.toString(g)); }
         });
-        fm.E.add(new p0_2("f", 7));
-        fm.E.add(new p0_2("x", 1));
+        fm.launchedFragments.add(new LaunchedFragmentInfo("f", 7));
+        fm.launchedFragments.add(new LaunchedFragmentInfo("x", 1));
         var h = new DelegatingHandler(0, fm);
         var res = new TreeMap<>(Map.of("b", false, "a", true));
         h.onPermissionsResult(res);
