@@ -10,6 +10,4 @@ public final class FragmentRegistry {
     public final Map<String, Fragment> active = new HashMap<>();
 
     public Fragment findByWho(String who) { return active.get(who); }
-
-    public Fragment findByKey(String who) { return findByWho(who); }
 }
