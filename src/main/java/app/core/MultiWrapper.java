@@ -50,7 +50,7 @@ import channel.ReplyCallback;
 
 import collection.CompactMap;
 
-import com.google.android.gms.internal.measurement.j5_2;
+import com.google.android.gms.internal.measurement.ConfigurationContentLoader;
 
 import device.DeviceFlag;
 import device.DeviceFlags;
@@ -545,17 +545,17 @@ public final class MultiWrapper implements MenuHoverListener, ToolbarItemClickLi
      * The client is released in finally on every path, including the early cursor-null return.
      */
     public final Object readConfigurationMap() {
-        j5_2 loader = (j5_2) target;
+        ConfigurationContentLoader loader = (ConfigurationContentLoader) target;
         ContentProviderClient contentProviderClient =
-                loader.S.acquireUnstableContentProviderClient(loader.T);
+                loader.contentResolver.acquireUnstableContentProviderClient(loader.uri);
         if (contentProviderClient == null) {
             Log.w("ConfigurationContentLdr", "Unable to acquire ContentProviderClient, using default values");
             return Collections.emptyMap();
         }
         try (Cursor cursor =
                      contentProviderClient.query(
-                             loader.T,
-                             j5_2.a0,
+                             loader.uri,
+                             ConfigurationContentLoader.PROJECTION,
                              /* selection= */ null,
                              /* selectionArgs= */ null,
                              /* sortOrder= */ null)) {

@@ -16,12 +16,12 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.view.View;
 
-import androidx.camera.core.impl.l0_2;
-import androidx.camera.core.impl.s_2;
+import androidx.camera.core.impl.MessengerIpcException;
+import androidx.camera.core.impl.SessionManager;
 
-import com.google.android.gms.internal.measurement.f1_2;
-import com.google.android.gms.internal.measurement.m1_2;
-import com.google.android.gms.internal.measurement.x5_2;
+import com.google.android.gms.internal.measurement.BundleReceiver;
+import com.google.android.gms.internal.measurement.InitializationParams;
+import com.google.android.gms.internal.measurement.PrefChangeListener;
 import com.google.android.gms.internal.measurement.xa;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 
@@ -168,7 +168,7 @@ public final class DispatchRunnable implements Runnable {
             if (request != null) {
                 Log.w("MessengerIpcClient", "Timing out request: " + id);
                 connection.pendingRequests.remove(id);
-                request.fail(new s_2("Timed out waiting for response", null));
+                request.fail(new MessengerIpcException("Timed out waiting for response", null));
                 // The connection may be released only after the timed-out request has been removed
                 // from the map.
                 connection.releaseIfIdle();
@@ -623,7 +623,7 @@ public final class DispatchRunnable implements Runnable {
                 // started is set before consent, prefs and service setup run. The steps below all
                 // run with the core already marked started.
                 core.started = true;
-                final m1_2 initParams = initConfig.initParams;
+                final InitializationParams initParams = initConfig.initParams;
                 final WorkerScheduler workerScheduler = core.scheduler;
                 MeasurementCore.ensureStarted(workerScheduler);
                 workerScheduler.checkOnWorkerThread();
@@ -674,7 +674,7 @@ public final class DispatchRunnable implements Runnable {
                         // Bundle consent (source 30) is used only when there is no GMP app id, the
                         // init bundle exists, prefs accept source 30 and the parsed state has at
                         // least one value. Any failed condition leaves manifestConsent null.
-                        if (!TextUtils.isEmpty(core.getIdentity().getGmpAppId()) || initParams == null || (bundle = initParams.Y) == null
+                        if (!TextUtils.isEmpty(core.getIdentity().getGmpAppId()) || initParams == null || (bundle = initParams.consentBundle) == null
                                 || !corePrefs.isConsentSourceAllowed(30) || !(manifestConsent = ConsentState.fromBundle(30, bundle)).hasValues()) {
                             manifestConsent = null;
                         }
@@ -723,7 +723,7 @@ public final class DispatchRunnable implements Runnable {
                 else {
                     // The bundle is consulted only when there is no GMP app id.
                     if (TextUtils.isEmpty(core.getIdentity().getGmpAppId()) && initParams != null) {
-                        final Bundle bundle = initParams.Y;
+                        final Bundle bundle = initParams.consentBundle;
                         if (bundle != null && ConsentState.canOverride(30, dmaSource)) {
                             final DmaConsent bundleConsent = DmaConsent.fromBundle(30, bundle);
                             if (bundleConsent.hasValues()) {
@@ -733,7 +733,7 @@ public final class DispatchRunnable implements Runnable {
                         }
                     }
                     if (TextUtils.isEmpty(core.getIdentity().getGmpAppId()) && initParams != null) {
-                        final Bundle bundle = initParams.Y;
+                        final Bundle bundle = initParams.consentBundle;
                         // The allow_personalized_ads user property comes from the bundle only
                         // while the stored ad personalization pref is still unset. A value saved
                         // earlier is never overwritten here.
@@ -742,7 +742,7 @@ public final class DispatchRunnable implements Runnable {
                             if (personalized != null) {
                                 MeasurementCore.ensureRegistered(frontend);
                                 final String value = personalized.toString();
-                                frontend.setUserProperty(initParams.W, "allow_personalized_ads", value, false);
+                                frontend.setUserProperty(initParams.origin, "allow_personalized_ads", value, false);
                             }
                         }
                     }
@@ -761,7 +761,7 @@ public final class DispatchRunnable implements Runnable {
                     if (frontend.tcfPrefListener == null) {
                         final MeasurementCore frontendOwner = (MeasurementCore) frontend.owner;
                         frontend.tcfTask = new FrontendTask(frontend, frontendOwner, 1);
-                        frontend.tcfPrefListener = new x5_2(1, frontend);
+                        frontend.tcfPrefListener = new PrefChangeListener(1, frontend);
                     }
                     frontend.getPrefs().getDefaultPreferences().registerOnSharedPreferenceChangeListener(frontend.tcfPrefListener);
                     MeasurementCore.ensureRegistered(frontend);
@@ -984,7 +984,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 20: {
-                final EventFrontend frontend = ((AppMeasurementDynamiteService) this.first).f.frontend;
+                final EventFrontend frontend = ((AppMeasurementDynamiteService) this.first).core.frontend;
                 MeasurementCore.ensureRegistered(frontend);
                 final EventInterceptor interceptor = (EventInterceptor) this.second;
                 frontend.checkOnWorkerThread();
@@ -1042,20 +1042,20 @@ public final class DispatchRunnable implements Runnable {
             }
             case 17: {
                 final EventFrontend frontend = (EventFrontend) this.first;
-                final l0_2 session = frontend.getSession();
+                final SessionManager session = frontend.getSession();
                 Long sessionValue;
                 // The session id is withheld when analytics storage is denied, when the session
                 // has expired, or when the stored id is 0. In each of those cases null is
                 // delivered.
-                if (!session.w().getConsent().isAnalyticsStorageGranted()) {
-                    session.b().notice.log("Analytics storage consent denied; will not get session id");
+                if (!session.getPrefs().getConsent().isAnalyticsStorageGranted()) {
+                    session.getLog().notice.log("Analytics storage consent denied; will not get session id");
                     sessionValue = null;
                 }
                 else {
-                    final MeasurementPrefs prefs = session.w();
-                    session.c().getClass();
-                    if (!prefs.isSessionExpired(System.currentTimeMillis()) && session.w().sessionIdPref.get() != 0L) {
-                        sessionValue = session.w().sessionIdPref.get();
+                    final MeasurementPrefs prefs = session.getPrefs();
+                    session.getClock().getClass();
+                    if (!prefs.isSessionExpired(System.currentTimeMillis()) && session.getPrefs().sessionIdPref.get() != 0L) {
+                        sessionValue = session.getPrefs().sessionIdPref.get();
                     }
                     else {
                         sessionValue = null;
@@ -1065,13 +1065,13 @@ public final class DispatchRunnable implements Runnable {
                 if (sessionValue != null) {
                     final MeasurementUtils utils = ((MeasurementCore) frontend.owner).utils;
                     MeasurementCore.ensureReady(utils);
-                    utils.deliverLong((f1_2) receiver, sessionValue);
+                    utils.deliverLong((BundleReceiver) receiver, sessionValue);
                 }
                 else {
                     // The receiver still gets an answer (null) so the caller is not left waiting.
                     // A RemoteException here is only logged.
                     try {
-                        ((f1_2) receiver).a(null);
+                        ((BundleReceiver) receiver).receive(null);
                     }
                     catch (RemoteException ex6) {
                         final MeasurementLog log = ((MeasurementCore) frontend.owner).log;

@@ -10,7 +10,7 @@ import android.os.Messenger;
 import android.util.Log;
 import android.util.SparseArray;
 
-import androidx.camera.core.impl.s_2;
+import androidx.camera.core.impl.MessengerIpcException;
 
 import app.dispatch.DispatchRunnable;
 import app.messaging.MessengerWrapper;
@@ -65,7 +65,7 @@ public class MessengerConnection implements ServiceConnection {
         if (bound) {
             client.context.unbindService(this);
         }
-        final s_2 error = new s_2(message, null);
+        final MessengerIpcException error = new MessengerIpcException(message, null);
         for (PendingRequest request; (request = queue.poll()) != null; ) {
             request.fail(error);
         }

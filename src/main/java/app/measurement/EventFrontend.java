@@ -3,7 +3,7 @@ package app.measurement;
 import android.content.SharedPreferences;
 import android.util.SparseArray;
 
-import androidx.camera.core.impl.l0_2;
+import androidx.camera.core.impl.SessionManager;
 
 import app.dispatch.DispatchRunnable;
 
@@ -16,14 +16,14 @@ import java.util.TreeMap;
 public class EventFrontend extends FrontendBase {
     public SharedPreferences.OnSharedPreferenceChangeListener tcfPrefListener;
     public FrontendTask tcfTask;
-    public final l0_2 sessionManager;
+    public final SessionManager sessionManager;
     public EventInterceptor eventInterceptor;
     public boolean collectionActive;
     private final Queue<TriggerUri> triggerQueue = new ArrayDeque<>();
 
     public EventFrontend(MeasurementCore core) {
         super(core);
-        sessionManager = new l0_2(core);
+        sessionManager = new SessionManager(core);
     }
 
     /** Persists the state when its source may override the stored one. */
@@ -98,7 +98,7 @@ public class EventFrontend extends FrontendBase {
         getPrefs().saveTriggerTimestamps(timestamps);
     }
 
-    public l0_2 getSession() {
+    public SessionManager getSession() {
         return sessionManager;
     }
 

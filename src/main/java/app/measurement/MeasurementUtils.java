@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.measurement.f1_2;
+import com.google.android.gms.internal.measurement.BundleReceiver;
 
 import app.receiver.MeasurementReceiver;
 
@@ -36,11 +36,11 @@ public class MeasurementUtils extends WorkerComponent {
     }
 
     /** Answers an IPC receiver with the value under the key "r". */
-    public void deliverLong(f1_2 receiver, long value) {
+    public void deliverLong(BundleReceiver receiver, long value) {
         final Bundle bundle = new Bundle();
         bundle.putLong("r", value);
         try {
-            receiver.a(bundle);
+            receiver.receive(bundle);
         } catch (RemoteException e) {
             getLog().error.logValue(e, "Error returning long value to wrapper");
         }

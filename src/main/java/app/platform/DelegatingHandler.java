@@ -28,7 +28,7 @@ import camera.OptionFilter;
 import camera.SessionController;
 import camera.SessionTimer;
 
-import com.google.android.gms.internal.measurement.rb;
+import com.google.android.gms.internal.measurement.LogLevel;
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.q0_2;
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.t2_2;
 
@@ -556,7 +556,7 @@ public class DelegatingHandler implements MenuCallback, ResultCallback, Readable
         ((SessionTracker) this.delegate).getEventLogger().recordEvent(timestamp,bundle2,"auto","_ssr");
     }
 
-    public final void logEvent(rb level,String str,List list,boolean hasDetails,boolean isExpected) {
+    public final void logEvent(LogLevel level,String str,List list,boolean hasDetails,boolean isExpected) {
         LogWriter writer;
 
         // WARN and ERROR pick a writer by hasDetails first, then isExpected. Any level not listed

@@ -18,7 +18,7 @@ import analytics.*;
 import camera.*;
 import chain.*;
 import collection.*;
-import com.google.android.gms.internal.measurement.j5_2;
+import com.google.android.gms.internal.measurement.ConfigurationContentLoader;
 import device.*;
 import futures.*;
 import inject.*;
@@ -68,7 +68,7 @@ public class MultiWrapperTest {
 
     static Uri uri(String s) { return Uri.parse("content://" + s); }
 
-    Object config(String s) { return new MultiWrapper(0, new j5_2(ctx.getContentResolver(), uri(s))).readConfigurationMap(); }
+    Object config(String s) { return new MultiWrapper(0, new ConfigurationContentLoader(ctx.getContentResolver(), uri(s))).readConfigurationMap(); }
 
     boolean warned(String msg) {
         return ShadowLog.getLogs().stream().anyMatch(l -> l.type == Log.WARN && l.msg.startsWith(msg));

@@ -26,7 +26,7 @@ import app.platform.DelegatingHandler;
 import app.receiver.MeasurementReceiver;
 import app.signin.*;
 import app.tasks.*;
-import com.google.android.gms.internal.measurement.f1_2;
+import com.google.android.gms.internal.measurement.BundleReceiver;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 
 import java.io.IOException;
@@ -414,7 +414,7 @@ public class DispatchRunnableTest implements ApiClient {
     public void kind17SessionId() throws Throwable {
         start();
         Bundle[] got = {null};
-        f1_2 receiver = r -> got[0] = r;
+        BundleReceiver receiver = r -> got[0] = r;
         work(new DispatchRunnable(fe, 17, receiver));
         work(() -> assertEquals(core.prefs.sessionIdPref.get(), got[0].getLong("r")));
         work(() -> core.prefs.saveConsent(new ConsentState(Map.of(ConsentType.ANALYTICS_STORAGE, ConsentDefault.DENIED), 0)));
@@ -448,7 +448,7 @@ public class DispatchRunnableTest implements ApiClient {
     public void kind20Interceptor() throws Throwable {
         start();
         var ds = new AppMeasurementDynamiteService();
-        ds.f = core;
+        ds.core = core;
         EventInterceptor a = new EventInterceptor() { };
         work(new DispatchRunnable(ds, 20, a));
         work(new DispatchRunnable(ds, 20, a));

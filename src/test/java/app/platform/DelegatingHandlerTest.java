@@ -18,7 +18,7 @@ import androidx.camera.core.impl.*;
 import androidx.fragment.app.*;
 import camera.*;
 import camera.SessionController.State;
-import com.google.android.gms.internal.measurement.rb;
+import com.google.android.gms.internal.measurement.LogLevel;
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.*;
 import common.Texts;
 import compat.WindowDelegate;
@@ -304,10 +304,10 @@ public class DelegatingHandlerTest {
         log.debug = new LogWriter(Log.DEBUG, "d");
         log.info = new LogWriter(Log.INFO, "i");
         var h = new DelegatingHandler(0, (LogSource) () -> log);
-        h.logEvent(rb.WARN, "m", List.of(1), false, false);
-        h.logEvent(rb.ERROR, "m", List.of(1, 2), true, true);
-        h.logEvent(rb.DEBUG, "m", List.of(1, 2, 3), false, true);
-        h.logEvent(rb.INFO, "m", List.of(1, 2, 3, 4), false, true);
+        h.logEvent(LogLevel.WARN, "m", List.of(1), false, false);
+        h.logEvent(LogLevel.ERROR, "m", List.of(1, 2), true, true);
+        h.logEvent(LogLevel.DEBUG, "m", List.of(1, 2, 3), false, true);
+        h.logEvent(LogLevel.INFO, "m", List.of(1, 2, 3, 4), false, true);
         assertEquals("wu:m: [1]|ed:m: [1, 2]|d:m: [1, 2, 3]|i:m", logs());
     }
 

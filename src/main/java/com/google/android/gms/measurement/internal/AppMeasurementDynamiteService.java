@@ -4,5 +4,5 @@ import app.measurement.MeasurementCore;
 
 /** Host-facing measurement entry; here only the holder of the measurement core, once it exists. */
 public class AppMeasurementDynamiteService {
-    public MeasurementCore f;
+    public MeasurementCore core;
 }

@@ -4,6 +4,6 @@ import android.os.Bundle;
 import android.os.RemoteException;
 
 /** Receives one IPC result bundle (null when there is no result). */
-public interface f1_2 {
-    void a(Bundle result) throws RemoteException;
+public interface BundleReceiver {
+    void receive(Bundle result) throws RemoteException;
 }

@@ -5,11 +5,11 @@ import android.content.SharedPreferences;
 import app.measurement.EventFrontend;
 
 /** Preference listener; kind 1 schedules the frontend's TCF refresh when an IABTCF_* value changes (bursts coalesce in 500 ms). */
-public class x5_2 implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class PrefChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
     private final int kind;
     private final Object target;
 
-    public x5_2(int kind, Object target) {
+    public PrefChangeListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,4 +1,4 @@
 package com.google.android.gms.internal.measurement;
 
 /** A log level. */
-public enum rb { VERBOSE, DEBUG, INFO, WARN, ERROR }
+public enum LogLevel { VERBOSE, DEBUG, INFO, WARN, ERROR }
