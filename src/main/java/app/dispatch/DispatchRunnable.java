@@ -22,7 +22,6 @@ import androidx.camera.core.impl.SessionManager;
 import com.google.android.gms.internal.measurement.BundleReceiver;
 import com.google.android.gms.internal.measurement.InitializationParams;
 import com.google.android.gms.internal.measurement.PrefChangeListener;
-import com.google.android.gms.internal.measurement.xa;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 
 import app.apiclient.ApiCallback;
@@ -627,7 +626,6 @@ public final class DispatchRunnable implements Runnable {
                 final WorkerScheduler workerScheduler = core.scheduler;
                 MeasurementCore.ensureStarted(workerScheduler);
                 workerScheduler.checkOnWorkerThread();
-                xa.a();
                 final ConfigFlag triggerFlag = ConfigFlags.enableTriggers;
                 final MeasurementConfig config = core.config;
                 final boolean triggersEnabled = config.getBoolean(null, triggerFlag);
@@ -663,7 +661,7 @@ public final class DispatchRunnable implements Runnable {
                             // With a GMP app id, a stored consent from source 0, 10, 30 or 40 is
                             // replaced by an empty source -10 state, applied without the manifest
                             // flag. The bundle path below is then skipped.
-                            if (source == 0 || source == 30 || source == 10 || source == 30 || source == 30 || source == 40) {
+                            if (source == 0 || source == 10 || source == 30 || source == 40) {
                                 MeasurementCore.ensureRegistered(frontend);
                                 frontend.applyConsent(new ConsentState(-10), startTime, false);
                                 manifestConsent = null;
@@ -928,7 +926,6 @@ public final class DispatchRunnable implements Runnable {
                         client.runOnService(new ServiceTask(client, appInfo, defaultParams, 13));
                     }
                 }
-                xa.a();
                 // The trigger job runs on its own new thread, not on the worker thread.
                 if (config.getBoolean(null, ConfigFlags.enableTriggers)) {
                     MeasurementCore.ensureReady(coreUtils);
