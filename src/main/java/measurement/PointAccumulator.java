@@ -1,6 +1,6 @@
 package measurement;
 
-import io.flutter.plugin.editing.i_2;
+import io.flutter.plugin.editing.TextInputPlugin;
 
 /** Widens a plugin's bounds {minX, maxX, minY, maxY} in place by points mapped through a 4x4 column-major matrix. */
 public class PointAccumulator {
@@ -8,7 +8,7 @@ public class PointAccumulator {
     private final double[] m;
     private final double[] bounds;
 
-    public PointAccumulator(i_2 plugin, boolean vectorOnly, double[] m, double[] bounds) {
+    public PointAccumulator(TextInputPlugin plugin, boolean vectorOnly, double[] m, double[] bounds) {
         this.vectorOnly = vectorOnly;
         this.m = m;
         this.bounds = bounds;

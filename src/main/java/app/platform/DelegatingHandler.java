@@ -50,9 +50,9 @@ import futures.ResultCallback;
 
 import inputhandling.TextInputHandler;
 
-import io.flutter.plugin.editing.e_2;
-import io.flutter.plugin.editing.h_2;
-import io.flutter.plugin.editing.i_2;
+import io.flutter.plugin.editing.InputTargetType;
+import io.flutter.plugin.editing.ListenableEditingState;
+import io.flutter.plugin.editing.TextInputPlugin;
 
 import java.io.File;
 import java.io.IOException;
@@ -293,44 +293,45 @@ public class DelegatingHandler implements MenuCallback, ResultCallback, Readable
     @Override public final WebResourceResponse shouldInterceptRequest(WebResourceRequest webResourceRequest) { return ((ServiceWorkerHandler) this.delegate).shouldInterceptRequest(webResourceRequest); }
 
     public final void setClient(int id,InputConfiguration configuration) {
-        final var plugin = (i_2) this.delegate;
+        final var plugin = (TextInputPlugin) this.delegate;
 
-        plugin.d();
-        plugin.f = configuration;
-        plugin.e = new TargetPair(id,h_2.FRAMEWORK_CLIENT);
-        plugin.h.e(plugin);
+        plugin.unlockPlatformViewInputConnection();
+        plugin.configuration = configuration;
+        plugin.inputTarget = new TargetPair(id,InputTargetType.FRAMEWORK_CLIENT);
+        plugin.editable.removeEditingStateListener(plugin);
 
-        // With no autofill, the new e_2 is built with a null state.
+        // With no autofill, the new ListenableEditingState is built with a null state.
         SharedStore autofill = configuration.autofill;
         EditingState state = autofill != null ? (EditingState) autofill.value : null;
 
-        View view = plugin.a;
-        plugin.h = new e_2(view,state);
-        plugin.e(configuration);
-        plugin.i = true;
+        View view = plugin.view;
+        plugin.editable = new ListenableEditingState(view,state);
+        plugin.updateAutofillConfigurationIfNeeded(configuration);
+        plugin.restartInputPending = true;
 
-        if ((h_2) plugin.e.target == h_2.VIRTUAL_DISPLAY_PLATFORM_VIEW) plugin.o = false;
+        if (plugin.inputTarget.target == InputTargetType.VIRTUAL_DISPLAY_PLATFORM_VIEW) plugin.isInputConnectionLocked = false;
 
-        plugin.l = null;
-        plugin.h.a(plugin);
+        plugin.lastClientRect = null;
+        plugin.editable.addEditingStateListener(plugin);
     }
 
     /**
-     * With force, the view takes focus and input restarts at once, and i is cleared so the next
-     * updateEditingState doesn't restart again. Without force, focus is not touched.
+     * With force, the view takes focus and input restarts at once, and restartInputPending is
+     * cleared so the next updateEditingState doesn't restart again. Without force, focus is not
+     * touched.
      */
     public final void setInputFocus(int id,boolean force) {
         if (force) {
-            View view = ((i_2) this.delegate).a;
+            View view = ((TextInputPlugin) this.delegate).view;
 
             view.requestFocus();
-            ((i_2) this.delegate).e = new TargetPair(id,h_2.VIRTUAL_DISPLAY_PLATFORM_VIEW);
-            ((i_2) this.delegate).b.restartInput(view);
+            ((TextInputPlugin) this.delegate).inputTarget = new TargetPair(id,InputTargetType.VIRTUAL_DISPLAY_PLATFORM_VIEW);
+            ((TextInputPlugin) this.delegate).inputMethodManager.restartInput(view);
 
-            ((i_2) this.delegate).i = false;
+            ((TextInputPlugin) this.delegate).restartInputPending = false;
         } else {
-            ((i_2) this.delegate).e = new TargetPair(id,h_2.PHYSICAL_DISPLAY_PLATFORM_VIEW);
-            ((i_2) this.delegate).j = null;
+            ((TextInputPlugin) this.delegate).inputTarget = new TargetPair(id,InputTargetType.PHYSICAL_DISPLAY_PLATFORM_VIEW);
+            ((TextInputPlugin) this.delegate).lastInputConnection = null;
         }
     }
 
@@ -342,7 +343,7 @@ public class DelegatingHandler implements MenuCallback, ResultCallback, Readable
         // 13 = 20 and 15 = 2 give {5, 5, 10, 10}.
         final var dets = new double[] { (ptDist[12] / ptDist[15]), (ptDist[12] / ptDist[15]), (ptDist[13] / ptDist[15]), (ptDist[13] / ptDist[15]) };
 
-        var box = new PointAccumulator((i_2) this.delegate,vectorOnly,ptDist,dets);
+        var box = new PointAccumulator((TextInputPlugin) this.delegate,vectorOnly,ptDist,dets);
         // The origin is already in dets, so only the other three corners are added.
         box.addPoint(cols,0.0);
         box.addPoint(cols,rows);
@@ -351,8 +352,8 @@ public class DelegatingHandler implements MenuCallback, ResultCallback, Readable
         // Left and top are truncated and right and bottom are rounded up, so the rectangle covers
         // fractional edges. For example, density 2.5 with dets {1.3, 4.1, ...} gives left 3 and
         // right ceil(10.25) = 11.
-        final float density = ((i_2) this.delegate).a.getContext().getResources().getDisplayMetrics().density;
-        ((i_2) this.delegate).l = new Rect((int) (density * dets[0]), (int) (density * dets[2]), (int) Math.ceil(density * dets[1]), (int) Math.ceil(density * dets[3]));
+        final float density = ((TextInputPlugin) this.delegate).view.getContext().getResources().getDisplayMetrics().density;
+        ((TextInputPlugin) this.delegate).lastClientRect = new Rect((int) (density * dets[0]), (int) (density * dets[2]), (int) Math.ceil(density * dets[1]), (int) Math.ceil(density * dets[3]));
     }
 
     /**
@@ -387,20 +388,20 @@ public class DelegatingHandler implements MenuCallback, ResultCallback, Readable
     }
 
     public final void updateEditingState(EditingState state) {
-        final var delegate = (i_2) this.delegate;
+        final var plugin = (TextInputPlugin) this.delegate;
 
-        View view = delegate.a;
-        // A restart is needed only when the composing text changed. If i is already set, the
-        // comparison is skipped.
-        if (!delegate.i) {
-            EditingState previous = delegate.n;
+        View view = plugin.view;
+        // A restart is needed only when the composing text changed. If one is already pending,
+        // the comparison is skipped.
+        if (!plugin.restartInputPending) {
+            EditingState previous = plugin.lastEditingState;
 
             if (previous != null) {
                 boolean changed = true;
                 final int end = previous.composingEnd;
                 final int start = previous.composingStart;
 
-                // Without a previous composing region, i stays false.
+                // Without a previous composing region, restartInputPending stays false.
                 if (start >= 0 && end > start) {
                     final int length = end - start;
                     // Regions of different length count as changed. Equal length is compared
@@ -423,18 +424,19 @@ public class DelegatingHandler implements MenuCallback, ResultCallback, Readable
                         }
                     }
 
-                    delegate.i = changed;
+                    plugin.restartInputPending = changed;
                 }
             }
         }
-        // The state is stored before notifying h, so the next call compares against it.
-        delegate.n = state;
-        delegate.h.f(state);
-        // Restarts after h has the new state, then clears the flag so only one restart happens.
-        if (delegate.i) {
-            delegate.b.restartInput(view);
+        // The state is stored before notifying the editable, so the next call compares against it.
+        plugin.lastEditingState = state;
+        plugin.editable.setEditingState(state);
+        // Restarts after the editable has the new state, then clears the flag so only one restart
+        // happens.
+        if (plugin.restartInputPending) {
+            plugin.inputMethodManager.restartInput(view);
 
-            delegate.i = false;
+            plugin.restartInputPending = false;
         }
     }
 

@@ -60,7 +60,7 @@ public class DelegatingHandlerTest {
     final Context ctx = RuntimeEnvironment.getApplication();
     final List<String> calls = new ArrayList<>();
     final View view = new View(ctx);
-    final i_2 plugin = new i_2(view);
+    final TextInputPlugin plugin = new TextInputPlugin(view);
     final DelegatingHandler input = new DelegatingHandler(0, plugin);
     { ShadowLog.clear(); }
 
@@ -204,32 +204,32 @@ public class DelegatingHandlerTest {
     }
 
     @Test public void setClient() {
-        plugin.l = new Rect();
+        plugin.lastClientRect = new Rect();
         input.setClient(5, new InputConfiguration(new SharedStore(new EditingState("hi", 0, 2))));
-        assertEquals(5, plugin.e.id);
-        assertEquals(h_2.FRAMEWORK_CLIENT, plugin.e.target);
-        assertEquals("hi", plugin.h.text);
-        assertEquals(List.of(plugin), plugin.h.listeners);
-        assertTrue(plugin.i);
-        assertNull(plugin.l);
-        e_2 old = plugin.h;
+        assertEquals(5, plugin.inputTarget.id);
+        assertEquals(InputTargetType.FRAMEWORK_CLIENT, plugin.inputTarget.target);
+        assertEquals("hi", plugin.editable.text);
+        assertEquals(List.of(plugin), plugin.editable.listeners);
+        assertTrue(plugin.restartInputPending);
+        assertNull(plugin.lastClientRect);
+        ListenableEditingState old = plugin.editable;
         input.setClient(6, new InputConfiguration(null));
-        assertEquals("", plugin.h.text);
+        assertEquals("", plugin.editable.text);
         assertTrue(old.listeners.isEmpty());
     }
 
     @Test public void setInputFocus() {
         Imm.restarts = 0;
         view.setFocusableInTouchMode(true);
-        plugin.i = true;
+        plugin.restartInputPending = true;
         input.setInputFocus(3, true);
         assertTrue(view.isFocused());
-        assertEquals(h_2.VIRTUAL_DISPLAY_PLATFORM_VIEW, plugin.e.target);
-        assertFalse(plugin.i);
-        plugin.j = "c";
+        assertEquals(InputTargetType.VIRTUAL_DISPLAY_PLATFORM_VIEW, plugin.inputTarget.target);
+        assertFalse(plugin.restartInputPending);
+        plugin.lastInputConnection = "c";
         input.setInputFocus(4, false);
-        assertEquals(h_2.PHYSICAL_DISPLAY_PLATFORM_VIEW, plugin.e.target);
-        assertNull(plugin.j);
+        assertEquals(InputTargetType.PHYSICAL_DISPLAY_PLATFORM_VIEW, plugin.inputTarget.target);
+        assertNull(plugin.lastInputConnection);
         assertEquals(1, Imm.restarts);
     }
 
@@ -240,18 +240,18 @@ public class DelegatingHandlerTest {
         m[13] = 2.4;
         m[15] = 2;
         input.updateTransformBounds(10, 5, m);
-        assertEquals(new Rect(1, 2, 11, 8), plugin.l);
+        assertEquals(new Rect(1, 2, 11, 8), plugin.lastClientRect);
     }
 
     @Test public void updateEditingState() {
         Imm.restarts = 0;
-        plugin.n = new EditingState("abcd", 1, 3);
+        plugin.lastEditingState = new EditingState("abcd", 1, 3);
         input.updateEditingState(new EditingState("xbcx", 1, 3));
-        assertEquals("xbcx", plugin.h.text);
+        assertEquals("xbcx", plugin.editable.text);
         assertEquals(0, Imm.restarts);
         input.updateEditingState(new EditingState("xbdx", 1, 3));
         assertEquals(1, Imm.restarts);
-        assertFalse(plugin.i);
+        assertFalse(plugin.restartInputPending);
     }
 
     @Test public void connectionEvent() {
