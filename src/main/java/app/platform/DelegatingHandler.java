@@ -29,8 +29,8 @@ import camera.SessionController;
 import camera.SessionTimer;
 
 import com.google.android.gms.internal.measurement.LogLevel;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.q0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.t2_2;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.ByteString;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.RopeByteString;
 
 import common.Diagnostics;
 import common.Texts;
@@ -605,49 +605,49 @@ public class DelegatingHandler implements MenuCallback, ResultCallback, Readable
        } else writer.logWithArg(list.get(0),str);
     }
 
-    public final void appendByteString(q0_2 piece) {
-        // Leaves go through the stack. A t2_2 is split into its halves, left first so order is
-        // kept, and any other kind throws.
-        if (piece.n()) {
-            int length = piece.h();
-            int binarySearch = Arrays.binarySearch(t2_2.Z,length);
+    public final void appendByteString(ByteString piece) {
+        // Leaves go through the stack. A RopeByteString is split into its halves, left first so
+        // order is kept, and any other kind throws.
+        if (piece.isLeaf()) {
+            int length = piece.size();
+            int binarySearch = Arrays.binarySearch(RopeByteString.minLengthByDepth,length);
             // a miss maps to the bin just below the insertion point
             if (binarySearch < 0) binarySearch = -(binarySearch + 1) - 1;
 
-            int D = t2_2.D(binarySearch + 1);
-            // A piece is pushed alone when the stack is empty or the top's h() already reaches the
+            int nextMin = RopeByteString.minLength(binarySearch + 1);
+            // A piece is pushed alone when the stack is empty or the top's size already reaches the
             // threshold for the next bin.
-            if (((ArrayDeque) this.delegate).isEmpty() || ((q0_2) ((ArrayDeque) this.delegate).peek()).h() >= D) {
+            if (((ArrayDeque) this.delegate).isEmpty() || ((ByteString) ((ArrayDeque) this.delegate).peek()).size() >= nextMin) {
                 ((ArrayDeque) this.delegate).push(piece);
                 return;
             }
-            int D2 = t2_2.D(binarySearch);
-            q0_2 left = (q0_2) ((ArrayDeque) this.delegate).pop();
+            int binMin = RopeByteString.minLength(binarySearch);
+            ByteString left = (ByteString) ((ArrayDeque) this.delegate).pop();
             // Smaller tops were appended earlier, so they are joined on the left to keep order.
-            while (!((ArrayDeque) this.delegate).isEmpty() && ((q0_2) ((ArrayDeque) this.delegate).peek()).h() < D2) {
-                left = new t2_2((q0_2) ((ArrayDeque) this.delegate).pop(), left);
+            while (!((ArrayDeque) this.delegate).isEmpty() && ((ByteString) ((ArrayDeque) this.delegate).peek()).size() < binMin) {
+                left = new RopeByteString((ByteString) ((ArrayDeque) this.delegate).pop(), left);
             }
-            t2_2 rope = new t2_2(left, piece);
+            RopeByteString rope = new RopeByteString(left, piece);
             // The new rope keeps absorbing earlier tops while they fall below the threshold for
             // its own bin.
             while (!((ArrayDeque) this.delegate).isEmpty()) {
-                int length2 = rope.U;
-                int binarySearch2 = Arrays.binarySearch(t2_2.Z,length2);
+                int length2 = rope.totalLength;
+                int binarySearch2 = Arrays.binarySearch(RopeByteString.minLengthByDepth,length2);
                 // For example, a search result of -4 (insertion point 3) gives index 2.
                 if (binarySearch2 < 0) binarySearch2 = -(binarySearch2 + 1) - 1;
 
-                int D3 = t2_2.D(binarySearch2 + 1);
-                if (((q0_2) ((ArrayDeque) this.delegate).peek()).h() >= D3) break;
+                int ropeNextMin = RopeByteString.minLength(binarySearch2 + 1);
+                if (((ByteString) ((ArrayDeque) this.delegate).peek()).size() >= ropeNextMin) break;
 
-                rope = new t2_2((q0_2) ((ArrayDeque) this.delegate).pop(), rope);
+                rope = new RopeByteString((ByteString) ((ArrayDeque) this.delegate).pop(), rope);
             }
             ((ArrayDeque) this.delegate).push(rope);
             return;
         }
-        if (piece instanceof t2_2) {
-            t2_2 rope = (t2_2) piece;
-            this.appendByteString(rope.V);
-            this.appendByteString(rope.W);
+        if (piece instanceof RopeByteString) {
+            RopeByteString rope = (RopeByteString) piece;
+            this.appendByteString(rope.left);
+            this.appendByteString(rope.right);
             return;
         }
         throw new IllegalArgumentException("Has a new type of ByteString been created? Found " + piece.getClass());

@@ -66,9 +66,9 @@ public class DelegatingHandlerTest {
 
     static String logs() { return ShadowLog.getLogs().stream().map(l -> l.tag + ":" + l.msg).collect(Collectors.joining("|")); }
 
-    static q0_2 leaf(String s) { return new LeafBytes(s.getBytes()); }
+    static ByteString leaf(String s) { return new LeafBytes(s.getBytes()); }
 
-    static String flat(Object p) { return p instanceof t2_2 ? "(" + flat(((t2_2) p).V) + flat(((t2_2) p).W) + ")" : new String(((LeafBytes) p).bytes, 0, 1); }
+    static String flat(Object p) { return p instanceof RopeByteString ? "(" + flat(((RopeByteString) p).left) + flat(((RopeByteString) p).right) + ")" : new String(((LeafBytes) p).bytes, 0, 1); }
 
     @Test public void optionConfig() {
         var cfg = MutableOptionsBundle.create();
@@ -313,17 +313,17 @@ public class DelegatingHandlerTest {
 
     @Test public void appendByteString() {
         var h = new DelegatingHandler((Texts) null);
-        ArrayDeque<q0_2> d = (ArrayDeque<q0_2>) h.delegate;
+        ArrayDeque<ByteString> d = (ArrayDeque<ByteString>) h.delegate;
         h.appendByteString(leaf("BBBBBBBB"));
         h.appendByteString(leaf("a"));
         h.appendByteString(leaf("b"));
         assertEquals("(ab)B", flat(d.getFirst()) + flat(d.getLast()));
-        h.appendByteString(new t2_2(leaf("c"), leaf("dddddddd")));
+        h.appendByteString(new RopeByteString(leaf("c"), leaf("dddddddd")));
         assertEquals(1, d.size());
         assertEquals("(B(((ab)c)d))", flat(d.peek()));
-        assertThrows(IllegalArgumentException.class, () -> h.appendByteString(new q0_2() {
-            public boolean n() { return false; }
-            public int h() { return 0; }
+        assertThrows(IllegalArgumentException.class, () -> h.appendByteString(new ByteString() {
+            public boolean isLeaf() { return false; }
+            public int size() { return 0; }
         }));
     }
 
