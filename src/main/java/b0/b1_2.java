@@ -1,6 +1,6 @@
 package b0;
 
-import androidx.camera.core.impl.s0_2;
+import androidx.camera.core.impl.ImageReaderProxy;
 import java.util.function.Consumer;
 
 /** Image counter that hands each image it acquires to its consumer. */
@@ -13,7 +13,7 @@ public class b1_2 {
         this.consumer = consumer;
     }
 
-    public void i(s0_2 reader) {
+    public void i(ImageReaderProxy reader) {
         x0_2 image = reader.acquireLatestImage();
         if (image != null) consumer.accept(image);
     }

@@ -14,16 +14,16 @@ public final class u1_2 {
     }
 
     /** Completes completer like source once source is done; the only caller passes propagateCancel false. */
-    public static void e(boolean propagateCancel, v4.a_2 source, p0.i_2 completer, Executor executor) {
+    public static void e(boolean propagateCancel, v4.a_2 source, p0.Completer completer, Executor executor) {
         source.a(() -> {
             try {
-                completer.b(source.get());
+                completer.set(source.get());
             } catch (ExecutionException e) {
-                completer.c(e.getCause());
+                completer.setException(e.getCause());
             } catch (CancellationException e) {
-                completer.d();
+                completer.setCancelled();
             } catch (InterruptedException e) {
-                completer.c(e);
+                completer.setException(e);
             }
         }, executor);
     }

@@ -2,5 +2,5 @@ package k0;
 
 /** Surface output; c0 completes its close future. */
 public class q_2 {
-    public p0.i_2 c0;
+    public p0.Completer c0;
 }

@@ -1,7 +1,7 @@
 package r4;
 
 /** Task completed by its owner: complete c, canceled d, result e, failure f, guarded by a. */
-public class s_2 extends i_2 {
+public class s_2 extends Task {
     public final Object a = new Object();
     public boolean c;
     public boolean d;
@@ -9,28 +9,28 @@ public class s_2 extends i_2 {
     public Exception f;
 
     @Override
-    public boolean f() {
+    public boolean isSuccessful() {
         synchronized (a) {
             return c && !d && f == null;
         }
     }
 
     @Override
-    public Object d() {
+    public Object getResult() {
         synchronized (a) {
             return e;
         }
     }
 
     @Override
-    public Exception c() {
+    public Exception getException() {
         synchronized (a) {
             return f;
         }
     }
 
     /** Completes the task with a result. */
-    public void d(Object result) {
+    public void setResult(Object result) {
         synchronized (a) {
             e = result;
             c = true;

@@ -11,11 +11,11 @@ import android.webkit.GeolocationPermissions
 import android.webkit.WebChromeClient
 
 import androidx.camera.core.impl.Configs
-import androidx.camera.core.impl.r0_2
-import androidx.camera.core.impl.s0_2
+import androidx.camera.core.impl.ImageReaderProxy
+import androidx.camera.core.impl.OnImageAvailableListener
 
+import b0.ItemListener
 import b0.b1_2
-import b0.e0_2
 import b0.x0_2
 
 import b1.u0_2
@@ -48,7 +48,7 @@ import m7.s_2
 import m7.t_2
 import m7.w0_2
 
-import n4.i1_2
+import n4.Reply
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -65,11 +65,11 @@ import v.t2_2
  * Callback shared by several listener interfaces; [callbackType] selects the branch to run
  * and [target] holds the object the branch works on.
  */
-class DispatchCallback (@JvmField val callbackType: Int, @JvmField val target: Any?) : e7.b_2, n7.b_2, p0.j_2, q.a_2,
-    e0_2, l3.b_2, r4.a_2, r4.d_2, e7.c_2, f0.a_2, r0_2 {
+class DispatchCallback (@JvmField val callbackType: Int, @JvmField val target: Any?) : e7.BasicMessageHandler, n7.IoFunction, p0.Resolver, q.AsyncFunction,
+    ItemListener, l3.CriticalSection, r4.Continuation, r4.OnCompleteListener, e7.ReplyListener, f0.ViewPredicate, OnImageAvailableListener {
 
     @Throws(IOException::class)
-    override fun apply_2(input: Any?): Any? {
+    override fun call(input: Any?): Any? {
         val backend = target as c3.d_2
         val request = input as c3.b_2
         val url = request.a
@@ -162,7 +162,7 @@ class DispatchCallback (@JvmField val callbackType: Int, @JvmField val target: A
         }
     }
 
-    override fun g(response: Any?) {
+    override fun reply(response: Any?) {
         val keyEventCallback = target as DispatchCallback?
         var wasHandled = false
         try {
@@ -180,14 +180,14 @@ class DispatchCallback (@JvmField val callbackType: Int, @JvmField val target: A
         (keyEventCallback!!.target as v0_2).d(wasHandled)
     }
 
-    override fun c(item: b0.i1_2?) {
-        val listener = target as e0_2?
+    override fun onItem(item: b0.Item?) {
+        val listener = target as ItemListener?
         val component = b0.i0_2.r
 
-        listener!!.c(item)
+        listener!!.onItem(item)
     }
 
-    override fun a(imageReader: s0_2?) {
+    override fun onImageAvailable(imageReader: ImageReaderProxy?) {
         when (callbackType) {
             0 -> {
                 val cam2CallsBack = target as t2_2?
@@ -238,7 +238,7 @@ class DispatchCallback (@JvmField val callbackType: Int, @JvmField val target: A
         }
     }
 
-    override fun k(task: r4.i_2?) {
+    override fun onComplete(task: r4.Task?) {
         when (callbackType) {
             22 -> {
                 val imInt = target as Intent?
@@ -249,7 +249,7 @@ class DispatchCallback (@JvmField val callbackType: Int, @JvmField val target: A
             23 -> {
                 val kConnectionCb = target as s5.i0_2?
                 val component = h0_2.g
-                kConnectionCb!!.b.d(null)
+                kConnectionCb!!.b.setResult(null)
             }
 
             24 -> {
@@ -275,17 +275,17 @@ class DispatchCallback (@JvmField val callbackType: Int, @JvmField val target: A
                 val component = i7.c_2.U
 
                 // Forwards the task's outcome: the result on success, otherwise its exception.
-                if (task!!.f()) {
-                    taskCompletionSourceCallbacks!!.success(task.d())
+                if (task!!.isSuccessful()) {
+                    taskCompletionSourceCallbacks!!.success(task.getResult())
                 } else {
-                    val exception = task.c()
+                    val exception = task.getException()
                     taskCompletionSourceCallbacks!!.a(exception)
                 }
             }
         }
     }
 
-    override fun d(view: View?): Boolean {
+    override fun matches(view: View?): Boolean {
         val viewClasses = target as Array<Class<*>?>?
         var matchesAnyClass = false
 
@@ -303,7 +303,7 @@ class DispatchCallback (@JvmField val callbackType: Int, @JvmField val target: A
 
     override fun e() {}
 
-    override fun l(completer: p0.i_2?): Any? {
+    override fun attachCompleter(completer: p0.Completer?): Any? {
         // The returned string only labels the completer. Cases 1 and 3 always throw, and every
         // unlisted value takes the last branch.
         var nmCompDone: Any? = null
@@ -396,7 +396,7 @@ class DispatchCallback (@JvmField val callbackType: Int, @JvmField val target: A
     }
 
     @Throws(IOException::class)
-    override fun h(completedTask: r4.i_2?): String {
+    override fun then(completedTask: r4.Task?): String {
         val task = completedTask as r4.s_2
         // Reads the finished task's result, rethrowing its failure
         val response = synchronized(task.a) {
@@ -452,7 +452,7 @@ class DispatchCallback (@JvmField val callbackType: Int, @JvmField val target: A
         throw IOException("SERVICE_NOT_AVAILABLE")
     }
 
-    override fun b(message: Any?, reply: i1_2?) {
+    override fun onMessage(message: Any?, reply: Reply?) {
         val wVImessenger = target
         when (callbackType) {
             1 -> {
@@ -468,7 +468,7 @@ class DispatchCallback (@JvmField val callbackType: Int, @JvmField val target: A
                     i2_2.b(cause)
                 }
 
-                reply!!.g(result)
+                reply!!.reply(result)
             }
 
             2 -> {
@@ -491,7 +491,7 @@ class DispatchCallback (@JvmField val callbackType: Int, @JvmField val target: A
                     i2_2.b(cause)
                 }
 
-                reply!!.g(result)
+                reply!!.reply(result)
             }
 
             3 -> {
@@ -509,7 +509,7 @@ class DispatchCallback (@JvmField val callbackType: Int, @JvmField val target: A
                     i2_2.b(cause)
                 }
 
-                reply!!.g(result)
+                reply!!.reply(result)
             }
 
             else -> {
@@ -528,7 +528,7 @@ class DispatchCallback (@JvmField val callbackType: Int, @JvmField val target: A
                     i2_2.b(cause)
                 }
 
-                reply!!.g(result)
+                reply!!.reply(result)
             }
         }
     }
@@ -583,7 +583,7 @@ class DispatchCallback (@JvmField val callbackType: Int, @JvmField val target: A
         return supported
     }
 
-    override fun f(): Any? {
+    override fun execute(): Any? {
         val set = target
         when (callbackType) {
             15 -> {

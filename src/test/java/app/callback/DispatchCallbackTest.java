@@ -15,7 +15,7 @@ import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.widget.Button;
 import android.widget.TextView;
-import androidx.camera.core.impl.s0_2;
+import androidx.camera.core.impl.ImageReaderProxy;
 import b0.x0_2;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
@@ -47,7 +47,7 @@ public class DispatchCallbackTest {
     }
 
     @Test
-    public void apply2PostsGzippedJson() throws Exception {
+    public void callPostsGzippedJson() throws Exception {
         HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String base = "http://127.0.0.1:" + s.getAddress().getPort();
         s.createContext("/", x -> {
@@ -68,110 +68,110 @@ public class DispatchCallbackTest {
         s.start();
         DispatchCallback cb = cb(0, new c3.d_2(new g5.a_2(), 5000));
         try {
-            c3.c_2 r = (c3.c_2) cb.apply_2(new c3.b_2(new URL(base + "/"), Map.of("x", 1), "KEY"));
+            c3.c_2 r = (c3.c_2) cb.call(new c3.b_2(new URL(base + "/"), Map.of("x", 1), "KEY"));
             assertEquals(200, r.a);
             assertEquals(1234, r.c);
             assertEquals(List.of("{\"x\":1}", "KEY"), got);
-            r = (c3.c_2) cb.apply_2(new c3.b_2(new URL(base + "/r"), List.of(), null));
+            r = (c3.c_2) cb.call(new c3.b_2(new URL(base + "/r"), List.of(), null));
             assertEquals(307, r.a);
             assertEquals(base + "/n", r.b.toString());
-            assertEquals(400, ((c3.c_2) cb.apply_2(new c3.b_2(new URL(base + "/"), new Object(), null))).a);
+            assertEquals(400, ((c3.c_2) cb.call(new c3.b_2(new URL(base + "/"), new Object(), null))).a);
         } finally {
             s.stop(0);
         }
-        assertEquals(500, ((c3.c_2) cb.apply_2(new c3.b_2(new URL(base + "/"), List.of(), null))).a);
+        assertEquals(500, ((c3.c_2) cb.call(new c3.b_2(new URL(base + "/"), List.of(), null))).a);
     }
 
     @Test
-    public void gTellsWhetherHandled() throws Exception {
+    public void replyTellsWhetherHandled() throws Exception {
         DispatchCallback cb = cb(0, cb(0, (h.v0_2) got::add));
-        cb.g(new JSONObject("{\"handled\":true}"));
-        cb.g(new JSONObject());
-        cb.g(null);
+        cb.reply(new JSONObject("{\"handled\":true}"));
+        cb.reply(new JSONObject());
+        cb.reply(null);
         assertEquals(List.of(true, false, false), got);
     }
 
     @Test
-    public void cPassesItem() {
-        b0.i1_2 item = new b0.i1_2();
-        cb(0, (b0.e0_2) got::add).c(item);
+    public void onItemPassesItem() {
+        b0.Item item = new b0.Item();
+        cb(0, (b0.ItemListener) got::add).onItem(item);
         assertEquals(List.of(item), got);
     }
 
     @Test
-    public void aHandlesImages() {
+    public void onImageAvailableHandlesImages() {
         ArrayDeque<x0_2> q = new ArrayDeque<>(List.of(img("a"), img("b")));
-        s0_2 reader = q::poll;
+        ImageReaderProxy reader = q::poll;
         v.t2_2 zsl = new v.t2_2(1);
-        cb(0, zsl).a(reader);
-        cb(0, zsl).a(reader);
+        cb(0, zsl).onImageAvailable(reader);
+        cb(0, zsl).onImageAvailable(reader);
         assertEquals(List.of("a"), got);
         x0_2 c = img("c");
         q.add(c);
         b0.b1_2 counter = new b0.b1_2(got::add);
-        cb(1, counter).a(reader);
+        cb(1, counter).onImageAvailable(reader);
         assertEquals(1, counter.U);
         assertSame(c, got.get(1));
         c0.h_2 h = new c0.h_2();
         h.T = "t";
         q.add(img("d"));
-        cb(2, h).a(reader);
+        cb(2, h).onImageAvailable(reader);
         assertEquals("d", got.get(2));
-        cb(0, zsl).a(() -> { throw new IllegalStateException(); });
+        cb(0, zsl).onImageAvailable(() -> { throw new IllegalStateException(); });
         assertEquals(1, ShadowLog.getLogsForTag("ZslControlImpl").size());
     }
 
     @Test
-    public void kFinishesTasks() throws Exception {
+    public void onCompleteFinishesTasks() throws Exception {
         PowerManager.WakeLock lock = ctx.getSystemService(PowerManager.class).newWakeLock(1, "t");
         lock.acquire();
         s5.g0_2.a.put(5, lock);
-        cb(22, new Intent().putExtra("app.wakelock_id", 5)).k(null);
+        cb(22, new Intent().putExtra("app.wakelock_id", 5)).onComplete(null);
         assertFalse(lock.isHeld());
         s5.i0_2 conn = new s5.i0_2();
-        cb(23, conn).k(null);
-        assertTrue(conn.b.f());
+        cb(23, conn).onComplete(null);
+        assertTrue(conn.b.isSuccessful());
         ScheduledExecutorService ex = Executors.newSingleThreadScheduledExecutor();
         ScheduledFuture<?> f = ex.schedule(() -> {}, 1, TimeUnit.HOURS);
-        cb(24, f).k(null);
+        cb(24, f).onComplete(null);
         assertTrue(f.isCancelled());
         ex.shutdown();
-        cb(25, img("closed")).k(null);
+        cb(25, img("closed")).onComplete(null);
         o6.a_2 scanner = new o6.a_2();
-        cb(26, scanner).k(null);
+        cb(26, scanner).onComplete(null);
         assertTrue(scanner.a);
         i7.o_2 sink = new i7.o_2() {
             public void success(Object r) { got.add(r); }
             public void a(Exception e) { got.add(e); }
         };
         r4.s_2 t = new r4.s_2();
-        t.d("r");
-        cb(0, sink).k(t);
+        t.setResult("r");
+        cb(0, sink).onComplete(t);
         t.f = new IOException();
-        cb(0, sink).k(t);
+        cb(0, sink).onComplete(t);
         assertEquals(List.of("closed", "r", t.f), got);
     }
 
     @Test
-    public void dMatchesClasses() {
+    public void matchesClasses() {
         View v = new TextView(ctx);
-        assertTrue(cb(0, new Class<?>[] {Button.class, TextView.class}).d(v));
-        assertFalse(cb(0, new Class<?>[] {Button.class}).d(v));
-        assertFalse(cb(0, new Class<?>[0]).d(v));
+        assertTrue(cb(0, new Class<?>[] {Button.class, TextView.class}).matches(v));
+        assertFalse(cb(0, new Class<?>[] {Button.class}).matches(v));
+        assertFalse(cb(0, new Class<?>[0]).matches(v));
     }
 
     @Test
-    public void lAttachesCompleter() throws Exception {
-        p0.i_2 c = new p0.i_2(new k0.o_2());
-        assertEquals("updateSessionConfigAsync", cb(0, new v.k_2(Runnable::run, () -> got.add("u"))).l(c));
+    public void attachCompleterLabelsIt() throws Exception {
+        p0.Completer c = new p0.Completer(new k0.o_2());
+        assertEquals("updateSessionConfigAsync", cb(0, new v.k_2(Runnable::run, () -> got.add("u"))).attachCompleter(c));
         assertEquals(List.of("u"), got);
-        assertTrue(c.a.isDone());
+        assertTrue(c.future.isDone());
         k0.o_2 src = new k0.o_2();
-        p0.i_2 c8 = new p0.i_2(new k0.o_2());
-        assertTrue(((String) cb(8, src).l(c8)).startsWith("nonCancellationPropagating["));
+        p0.Completer c8 = new p0.Completer(new k0.o_2());
+        assertTrue(((String) cb(8, src).attachCompleter(c8)).startsWith("nonCancellationPropagating["));
         src.complete("v");
-        assertEquals("v", c8.a.get());
-        assertThrows(NullPointerException.class, () -> cb(1, null).l(c));
+        assertEquals("v", c8.future.get());
+        assertThrows(NullPointerException.class, () -> cb(1, null).attachCompleter(c));
     }
 
     @Test
@@ -189,41 +189,41 @@ public class DispatchCallbackTest {
         return b;
     }
 
-    static String h(Object result, boolean canceled, Exception failure) {
+    static String thenResult(Object result, boolean canceled, Exception failure) {
         r4.s_2 t = new r4.s_2();
-        t.d(result);
+        t.setResult(result);
         t.d = canceled;
         t.f = failure;
         try {
-            return cb(0, null).h(t);
+            return cb(0, null).then(t);
         } catch (Exception e) {
             return e.getClass().getSimpleName() + " " + e.getMessage();
         }
     }
 
     @Test
-    public void hReadsRegistration() {
-        assertEquals("id", h(bundle("registration_id", "id"), false, null));
-        assertEquals("u", h(bundle("unregistered", "u"), false, null));
-        assertEquals("IOException INSTANCE_ID_RESET", h(bundle("error", "RST"), false, null));
-        assertEquals("IOException BAD", h(bundle("error", "BAD"), false, null));
-        assertEquals("IOException SERVICE_NOT_AVAILABLE", h(new Bundle(), false, null));
-        assertEquals("IOException SERVICE_NOT_AVAILABLE", h(null, false, null));
-        assertEquals("CancellationException Task is already canceled.", h(null, true, null));
-        assertEquals("IOException io", h(null, false, new IOException("io")));
-        assertEquals("g_2 java.lang.RuntimeException: x", h(null, false, new RuntimeException("x")));
-        assertThrows(IllegalStateException.class, () -> cb(0, null).h(new r4.s_2()));
+    public void thenReadsRegistration() {
+        assertEquals("id", thenResult(bundle("registration_id", "id"), false, null));
+        assertEquals("u", thenResult(bundle("unregistered", "u"), false, null));
+        assertEquals("IOException INSTANCE_ID_RESET", thenResult(bundle("error", "RST"), false, null));
+        assertEquals("IOException BAD", thenResult(bundle("error", "BAD"), false, null));
+        assertEquals("IOException SERVICE_NOT_AVAILABLE", thenResult(new Bundle(), false, null));
+        assertEquals("IOException SERVICE_NOT_AVAILABLE", thenResult(null, false, null));
+        assertEquals("CancellationException Task is already canceled.", thenResult(null, true, null));
+        assertEquals("IOException io", thenResult(null, false, new IOException("io")));
+        assertEquals("g_2 java.lang.RuntimeException: x", thenResult(null, false, new RuntimeException("x")));
+        assertThrows(IllegalStateException.class, () -> cb(0, null).then(new r4.s_2()));
     }
 
     @Test
-    public void bRepliesOnce() {
-        n4.i1_2 reply = got::add;
-        cb(1, null).b(List.of((WebChromeClient.CustomViewCallback) () -> got.add("hidden")), reply);
+    public void onMessageRepliesOnce() {
+        n4.Reply reply = got::add;
+        cb(1, null).onMessage(List.of((WebChromeClient.CustomViewCallback) () -> got.add("hidden")), reply);
         m7.w0_2 reg = new m7.w0_2();
-        cb(2, new m7.t_2(reg)).b(List.of(1L), reply);
-        cb(3, null).b(List.of((GeolocationPermissions.Callback) (o, a, r) -> got.add(o + a + r), "o", true, false), reply);
-        cb(4, new m7.e0_2(reg)).b(List.of(2L, "u"), reply);
-        cb(4, new m7.e0_2(reg)).b(List.of(2L, "u"), reply);
+        cb(2, new m7.t_2(reg)).onMessage(List.of(1L), reply);
+        cb(3, null).onMessage(List.of((GeolocationPermissions.Callback) (o, a, r) -> got.add(o + a + r), "o", true, false), reply);
+        cb(4, new m7.e0_2(reg)).onMessage(List.of(2L, "u"), reply);
+        cb(4, new m7.e0_2(reg)).onMessage(List.of(2L, "u"), reply);
         List<Object> ok = Collections.singletonList(null);
         assertEquals(List.of("hidden", ok, ok, "otruefalse", ok, ok), got.subList(0, 6));
         assertEquals("IllegalArgumentException", ((List<?>) got.get(6)).get(0));
@@ -254,7 +254,7 @@ public class DispatchCallbackTest {
     }
 
     @Test
-    public void fRunsStoreSections() {
+    public void executeRunsStoreSections() {
         k3.j_2 s = new k3.j_2(ctx, null, () -> 10000L, new k3.e_2(3000));
         SQLiteDatabase db = s.a();
         for (long t : new long[] {5000, 8000, 9000}) {
@@ -263,17 +263,17 @@ public class DispatchCallbackTest {
             v.put("timestamp_ms", t);
             db.insert("events", null, v);
         }
-        assertEquals(2, cb(15, s).f());
-        cb(0, new j3.l_2(s, (m, n, force) -> got.add(m.a + n + force))).f();
+        assertEquals(2, cb(15, s).execute());
+        cb(0, new j3.l_2(s, (m, n, force) -> got.add(m.a + n + force))).execute();
         assertEquals(List.of("m50001false", "m80001false", "m90001false"), got);
-        cb(16, new j3.j_2(s)).f();
+        cb(16, new j3.j_2(s)).execute();
         assertEquals(2, DatabaseUtils.queryNumEntries(db, "events"));
-        assertSame(h3.a_2.e, cb(17, s).f());
+        assertSame(h3.a_2.e, cb(17, s).execute());
         ContentValues d = new ContentValues();
         d.put("log_source", "src");
         d.put("reason", 3);
         d.put("events_dropped_count", 7);
         db.insert("log_event_dropped", null, d);
-        assertEquals(Long.valueOf(7), ((h3.a_2) cb(17, s).f()).a.get("src").get(3));
+        assertEquals(Long.valueOf(7), ((h3.a_2) cb(17, s).execute()).a.get("src").get(3));
     }
 }

@@ -1,6 +1,6 @@
 package e7;
 
 /** Receives the reply to a message sent earlier. */
-public interface c_2 {
-    void g(Object reply);
+public interface ReplyListener {
+    void reply(Object reply);
 }

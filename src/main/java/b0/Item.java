@@ -1,5 +1,5 @@
 package b0;
 
 /** Item handed to item listeners. */
-public class i1_2 {
+public class Item {
 }

@@ -1,6 +1,6 @@
 package n4;
 
 /** Reply to a message; called once. */
-public interface i1_2 {
-    void g(Object reply);
+public interface Reply {
+    void reply(Object reply);
 }

@@ -3,6 +3,6 @@ package n7;
 import java.io.IOException;
 
 /** Function whose work may fail with I/O. */
-public interface b_2 {
-    Object apply_2(Object input) throws IOException;
+public interface IoFunction {
+    Object call(Object input) throws IOException;
 }

@@ -1,6 +1,6 @@
 package androidx.camera.core.impl;
 
 /** Listener told when an image reader has a new image. */
-public interface r0_2 {
-    void a(s0_2 reader);
+public interface OnImageAvailableListener {
+    void onImageAvailable(ImageReaderProxy reader);
 }

@@ -1,6 +1,6 @@
 package q;
 
 /** Function that answers with a future. */
-public interface a_2 {
+public interface AsyncFunction {
     v4.a_2 apply(Object input);
 }

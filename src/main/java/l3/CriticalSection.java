@@ -1,6 +1,6 @@
 package l3;
 
 /** Body of a critical section run by a store. */
-public interface b_2 {
-    Object f();
+public interface CriticalSection {
+    Object execute();
 }

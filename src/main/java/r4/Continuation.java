@@ -1,0 +1,6 @@
+package r4;
+
+/** Continuation run on a finished task. */
+public interface Continuation {
+    Object then(Task task) throws Exception;
+}
