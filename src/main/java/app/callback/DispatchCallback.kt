@@ -53,12 +53,10 @@ import n4.Reply
 import org.json.JSONException
 import org.json.JSONObject
 
-import s5.h0_2
 import s5.x_2
 
 import v.j0_2
 import v.k0_2
-import v.l0_2
 import v.t2_2
 
 /**
@@ -182,7 +180,6 @@ class DispatchCallback (@JvmField val callbackType: Int, @JvmField val target: A
 
     override fun onItem(item: b0.Item?) {
         val listener = target as ItemListener?
-        val component = b0.i0_2.r
 
         listener!!.onItem(item)
     }
@@ -213,7 +210,7 @@ class DispatchCallback (@JvmField val callbackType: Int, @JvmField val target: A
 
                 try {
                     // This branch does not expect a new image. Any image acquired here is closed
-                    // at once, and all three paths still call D on T.
+                    // at once, and all three paths still check that T is set.
                     val image = imageReader!!.acquireLatestImage()
 
                     if (image != null) {
@@ -225,12 +222,10 @@ class DispatchCallback (@JvmField val callbackType: Int, @JvmField val target: A
                         )
                         image.close()
                     } else {
-                        b0.s0_2("Failed to acquire latest image", null)
                         sa.a()
                         Configs.checkNotNull(processorCaptureCallbacks!!.T)
                     }
                 } catch (e: IllegalStateException) {
-                    b0.s0_2("Failed to acquire latest image", e)
                     sa.a()
                     Configs.checkNotNull(processorCaptureCallbacks!!.T)
                 }
@@ -248,7 +243,6 @@ class DispatchCallback (@JvmField val callbackType: Int, @JvmField val target: A
 
             23 -> {
                 val kConnectionCb = target as s5.i0_2?
-                val component = h0_2.g
                 kConnectionCb!!.b.setResult(null)
             }
 
@@ -272,7 +266,6 @@ class DispatchCallback (@JvmField val callbackType: Int, @JvmField val target: A
 
             else -> {
                 val taskCompletionSourceCallbacks = target as i7.o_2?
-                val component = i7.c_2.U
 
                 // Forwards the task's outcome: the result on success, otherwise its exception.
                 if (task!!.isSuccessful()) {
@@ -370,7 +363,6 @@ class DispatchCallback (@JvmField val callbackType: Int, @JvmField val target: A
                     return u1_2.c(null)
                 }
                 val op = v.e0_2(1)
-                val stateSet = l0_2.a
                 j0_2(0L, op)
 
                 throw NullPointerException()
@@ -378,10 +370,8 @@ class DispatchCallback (@JvmField val callbackType: Int, @JvmField val target: A
 
             // This branch always throws after building the operation.
             1 -> {
-                val modeValue = k0_2.b
                 val op = v.e0_2(4)
                 val timeLimit = k0_2.a
-                val stateSet = l0_2.a
                 j0_2(timeLimit, op)
 
                 throw NullPointerException()
@@ -389,7 +379,6 @@ class DispatchCallback (@JvmField val callbackType: Int, @JvmField val target: A
 
             else -> {
                 val androidMediaUseCase = target as b0.w_2?
-                val opUnit = n0.e_2.f
                 androidMediaUseCase!!.j
             }
         }
