@@ -9,10 +9,10 @@ import java.util.function.Function;
 /** SQLite event store with clock T and config V. */
 public final class j_2 extends SQLiteOpenHelper implements d_2, c_2 {
     public final m3.b_2 T;
-    public final e_2 V;
+    public final EventStoreConfig V;
 
     /** A null name keeps the database in memory. */
-    public j_2(Context context, String name, m3.b_2 T, e_2 V) {
+    public j_2(Context context, String name, m3.b_2 T, EventStoreConfig V) {
         super(context, name, null, 1);
         this.T = T;
         this.V = V;

@@ -2,9 +2,9 @@ package v;
 
 /** Zero-shutter-lag control: keeps the latest images in its queue. */
 public final class t2_2 {
-    public final u2_2 T;
+    public final ImageRingBuffer T;
 
     public t2_2(int capacity) {
-        T = new u2_2(capacity);
+        T = new ImageRingBuffer(capacity);
     }
 }

@@ -66,7 +66,7 @@ public class DispatchCallbackTest {
             x.close();
         });
         s.start();
-        DispatchCallback cb = cb(0, new c3.d_2(new g5.a_2(), 5000));
+        DispatchCallback cb = cb(0, new c3.d_2(new g5.JsonDataEncoder(), 5000));
         try {
             c3.c_2 r = (c3.c_2) cb.call(new c3.b_2(new URL(base + "/"), Map.of("x", 1), "KEY"));
             assertEquals(200, r.a);
@@ -125,7 +125,7 @@ public class DispatchCallbackTest {
     public void onCompleteFinishesTasks() throws Exception {
         PowerManager.WakeLock lock = ctx.getSystemService(PowerManager.class).newWakeLock(1, "t");
         lock.acquire();
-        s5.g0_2.a.put(5, lock);
+        s5.g0_2.activeWakeLocks.put(5, lock);
         cb(22, new Intent().putExtra("app.wakelock_id", 5)).onComplete(null);
         assertFalse(lock.isHeld());
         s5.i0_2 conn = new s5.i0_2();
@@ -139,7 +139,7 @@ public class DispatchCallbackTest {
         cb(25, img("closed")).onComplete(null);
         o6.a_2 scanner = new o6.a_2();
         cb(26, scanner).onComplete(null);
-        assertTrue(scanner.a);
+        assertTrue(scanner.closed);
         i7.o_2 sink = new i7.o_2() {
             public void success(Object r) { got.add(r); }
             public void a(Exception e) { got.add(e); }
@@ -227,8 +227,8 @@ public class DispatchCallbackTest {
         List<Object> ok = Collections.singletonList(null);
         assertEquals(List.of("hidden", ok, ok, "otruefalse", ok, ok), got.subList(0, 6));
         assertEquals("IllegalArgumentException", ((List<?>) got.get(6)).get(0));
-        assertTrue(reg.c.b.get(1L) instanceof m7.s_2);
-        assertTrue(reg.c.b.get(2L) instanceof m7.d0_2);
+        assertTrue(reg.c.instances.get(1L) instanceof m7.s_2);
+        assertTrue(reg.c.instances.get(2L) instanceof m7.d0_2);
     }
 
     @Test
@@ -236,7 +236,7 @@ public class DispatchCallbackTest {
         View v = new View(ctx);
         v.setOnReceiveContentListener(new String[] {"image/*"}, (view, p) -> { got.add(p); return null; });
         Uri uri = Uri.parse("content://a/b");
-        h6.c_2 info = new h6.c_2(new f1.g_2(new InputContentInfo(uri, new ClipDescription("d", new String[] {"image/png"}))));
+        h6.c_2 info = new h6.c_2(new f1.InputContentInfoImpl(new InputContentInfo(uri, new ClipDescription("d", new String[] {"image/png"}))));
         assertTrue(cb(0, v).commitContent(info, 1, null));
         ContentInfo p = (ContentInfo) got.get(0);
         assertEquals(uri, p.getClip().getItemAt(0).getUri());
@@ -255,7 +255,7 @@ public class DispatchCallbackTest {
 
     @Test
     public void executeRunsStoreSections() {
-        k3.j_2 s = new k3.j_2(ctx, null, () -> 10000L, new k3.e_2(3000));
+        k3.j_2 s = new k3.j_2(ctx, null, () -> 10000L, new k3.EventStoreConfig(3000));
         SQLiteDatabase db = s.a();
         for (long t : new long[] {5000, 8000, 9000}) {
             ContentValues v = new ContentValues();

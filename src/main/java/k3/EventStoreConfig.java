@@ -1,10 +1,10 @@
 package k3;
 
 /** Event store config: d, how long events are kept, in ms. */
-public final class e_2 {
+public final class EventStoreConfig {
     public final long d;
 
-    public e_2(long d) {
+    public EventStoreConfig(long d) {
         this.d = d;
     }
 }

@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** Encodes a JSON object or array (or a Map, Collection or array) as JSON text. */
-public final class a_2 {
+public final class JsonDataEncoder {
     public void j(Object value, Writer writer) throws IOException {
         Object json = JSONObject.wrap(value);
         if (!(json instanceof JSONObject || json instanceof JSONArray)) {

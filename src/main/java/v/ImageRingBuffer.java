@@ -4,11 +4,11 @@ import b0.x0_2;
 import java.util.ArrayDeque;
 
 /** Bounded image queue that closes the oldest image it drops. */
-public final class u2_2 {
+public final class ImageRingBuffer {
     private final ArrayDeque<x0_2> queue = new ArrayDeque<>();
     private final int capacity;
 
-    u2_2(int capacity) {
+    ImageRingBuffer(int capacity) {
         this.capacity = capacity;
     }
 

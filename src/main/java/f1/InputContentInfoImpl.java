@@ -5,10 +5,10 @@ import android.net.Uri;
 import android.view.inputmethod.InputContentInfo;
 
 /** Content backed by InputContentInfo (API 25+). */
-public final class g_2 implements f_2 {
+public final class InputContentInfoImpl implements f_2 {
     private final InputContentInfo info;
 
-    public g_2(InputContentInfo info) {
+    public InputContentInfoImpl(InputContentInfo info) {
         this.info = info;
     }
 
