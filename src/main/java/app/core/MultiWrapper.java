@@ -398,8 +398,8 @@ public final class MultiWrapper implements MenuHoverListener, ToolbarItemClickLi
     }
 
     /**
-     * Raw bits are written as a fixed32, so 1.0f goes out as 0x3F800000 and NaN payloads are
-     * kept.
+     * Raw bits are written as a fixed32, so 1.0f goes out as
+     * 0x3F800000 and NaN payloads are kept.
      */
     public final void writeFloat(float value, int fieldNumber) throws IOException {
         ((CodedOutputStream) target).writeFixed32(fieldNumber, Float.floatToRawIntBits(value));
@@ -460,11 +460,13 @@ public final class MultiWrapper implements MenuHoverListener, ToolbarItemClickLi
         ((CodedOutputStream) target).writeBool(fieldNumber, value);
     }
 
-    public final void writeBytes(int fieldNumber, ByteString value) throws IOException {
+    public final void writeBytes(int fieldNumber, ByteString value)
+            throws IOException {
         ((CodedOutputStream) target).writeBytes(fieldNumber, value);
     }
 
-    public final void writeMessage(int fieldNumber, Schema schema, Object value) throws IOException {
+    public final void writeMessage(int fieldNumber, Schema schema, Object value)
+            throws IOException {
         ((CodedOutputStream) target).writeMessage(fieldNumber, (AbstractMessageLite) value, schema);
     }
 
@@ -565,8 +567,8 @@ public final class MultiWrapper implements MenuHoverListener, ToolbarItemClickLi
                         "ContentProvider query returned null cursor, using default values");
                 return Collections.emptyMap();
             }
-            // Each row gives column 0 as key and column 1 as value, and a repeated key keeps the
-            // last row's value.
+            // Each row gives column 0 as key
+            // and column 1 as value, and a repeated key keeps the last row's value.
             final int rowCount = cursor.getCount();
             Map<String, String> configMap;
             switch (rowCount) {

@@ -391,8 +391,8 @@ public class DelegatingHandler implements MenuCallback, ResultCallback, Readable
         final var plugin = (TextInputPlugin) this.delegate;
 
         View view = plugin.view;
-        // A restart is needed only when the composing text changed. If one is already pending,
-        // the comparison is skipped.
+        // A restart is needed only when the composing text changed. If one is already pending, the
+        // comparison is skipped.
         if (!plugin.restartInputPending) {
             EditingState previous = plugin.lastEditingState;
 
