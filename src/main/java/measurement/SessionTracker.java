@@ -21,7 +21,7 @@ public class SessionTracker implements LogSource {
     }
 
     /** Opens the persisted session state. */
-    public void initialize() { prefs = new SessionPrefs(context.getSharedPreferences("measurement.session", 0)); }
+    public void initialize() { prefs = new SessionPrefs(context.getSharedPreferences("measurement.session", Context.MODE_PRIVATE)); }
 
     public void checkThread() {
         if (Looper.myLooper() != worker) throw new IllegalStateException("Call expected from worker thread");

@@ -72,7 +72,7 @@ class DispatchCallback (@JvmField val callbackType: Int, @JvmField val target: A
         val request = input as c3.b_2
         val url = request.a
         val requestTag = ef.k("CctTransportBackend")
-        if (Log.isLoggable(requestTag, 4)) {
+        if (Log.isLoggable(requestTag, Log.INFO)) {
             Log.i(requestTag, String.format("Making request to: %s", url))
         }
 
@@ -128,7 +128,7 @@ class DispatchCallback (@JvmField val callbackType: Int, @JvmField val target: A
         // written and closed above.
         val responseCode = connection.responseCode
         val statusTag = ef.k("CctTransportBackend")
-        if (Log.isLoggable(statusTag, 4)) {
+        if (Log.isLoggable(statusTag, Log.INFO)) {
             Log.i(statusTag, String.format("Status Code: %d", responseCode))
         }
 

@@ -240,7 +240,7 @@ public class DelegatingHandler implements MenuCallback, ResultCallback, Readable
 
     public DelegatingHandler(Context context) {
         this.type = 25;
-        this.delegate = context.getSharedPreferences("com.google.android.gms.appid",0);
+        this.delegate = context.getSharedPreferences("com.google.android.gms.appid",Context.MODE_PRIVATE);
         // Must follow the delegate assignment, because the marker check reads these preferences.
         this.createNoBackupMarker(context);
     }
@@ -383,7 +383,7 @@ public class DelegatingHandler implements MenuCallback, ResultCallback, Readable
         } catch (IOException e) {
             // A failure is only logged at level 3 (Log.DEBUG) and the preferences stay as they
             // are.
-            if (Log.isLoggable("FirebaseMessaging",3)) Log.d("FirebaseMessaging","Error creating file in no backup dir: "+e.getMessage());
+            if (Log.isLoggable("FirebaseMessaging",Log.DEBUG)) Log.d("FirebaseMessaging","Error creating file in no backup dir: "+e.getMessage());
         }
     }
 
@@ -512,7 +512,7 @@ public class DelegatingHandler implements MenuCallback, ResultCallback, Readable
 
             // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND. In the background only the flag
             // is set, and checkSession starts the session later.
-            if (info.importance == 100) {
+            if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 ((SessionTracker) this.delegate).getLog().verbose.logMessage("Detected application was in foreground");
                 this.startSession(System.currentTimeMillis());
             }
