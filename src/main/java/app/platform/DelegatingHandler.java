@@ -274,7 +274,7 @@ public class DelegatingHandler implements MenuCallback, ResultCallback, Readable
         LaunchedFragmentInfo activeRequest = ((FragmentManager) this.delegate).launchedFragments.pollFirst();
 
         var warning = activeRequest == null ? "No permissions were requested for " + this
-                                        : (((FragmentManager) this.delegate).fragmentStore.findByWho(activeRequest.who) == null) ? Texts.concat("Permission request result delivered for unknown Fragment ",activeRequest.who) : null;
+                                            : (((FragmentManager) this.delegate).fragmentStore.findByWho(activeRequest.who) == null) ? Texts.concat("Permission request result delivered for unknown Fragment ",activeRequest.who) : null;
 
         // Logs a warning and stops when nothing was requested or the fragment key is unknown.
         if (warning != null) {
