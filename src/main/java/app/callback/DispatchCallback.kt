@@ -10,9 +10,10 @@ import android.view.View
 import android.webkit.GeolocationPermissions
 import android.webkit.WebChromeClient
 
-import androidx.camera.core.impl.Configs
 import androidx.camera.core.impl.ImageReaderProxy
 import androidx.camera.core.impl.OnImageAvailableListener
+
+import app.util.Checks
 
 import b0.ItemListener
 import b0.b1_2
@@ -215,7 +216,7 @@ class DispatchCallback (@JvmField val callbackType: Int, @JvmField val target: A
 
                     if (image != null) {
                         sa.a()
-                        Configs.checkNotNull(processorCaptureCallbacks!!.T)
+                        Checks.checkNotNull(processorCaptureCallbacks!!.T)
                         h6.a_2.a(
                             "CaptureNode",
                             "Discarding ImageProxy which was inadvertently acquired: $image"
@@ -223,11 +224,11 @@ class DispatchCallback (@JvmField val callbackType: Int, @JvmField val target: A
                         image.close()
                     } else {
                         sa.a()
-                        Configs.checkNotNull(processorCaptureCallbacks!!.T)
+                        Checks.checkNotNull(processorCaptureCallbacks!!.T)
                     }
                 } catch (e: IllegalStateException) {
                     sa.a()
-                    Configs.checkNotNull(processorCaptureCallbacks!!.T)
+                    Checks.checkNotNull(processorCaptureCallbacks!!.T)
                 }
             }
         }

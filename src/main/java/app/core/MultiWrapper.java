@@ -16,7 +16,6 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.camera.core.impl.ConfigOption;
-import androidx.camera.core.impl.Configs;
 import androidx.camera.core.impl.MutableOptionsBundle;
 import androidx.camera.core.impl.OptionsBundle;
 import androidx.camera.core.impl.UseCaseConfig;
@@ -306,7 +305,7 @@ public final class MultiWrapper implements MenuHoverListener, ToolbarItemClickLi
         target = new HashMap<>();
         Iterator iterator = components.iterator();
         if (iterator.hasNext()) {
-            Configs.checkNotNull(iterator.next());
+            app.util.Checks.checkNotNull(iterator.next());
             throw null;
         }
     }
