@@ -393,7 +393,7 @@ class DispatchCallback (@JvmField val callbackType: Int, @JvmField val target: A
             // Checks run in this order: the task must be complete, then not canceled, then not
             // failed. An IOException failure is rethrown unchanged, and any other failure is
             // wrapped.
-            b0.d_2.p("Task is not yet complete", task.c)
+            Checks.checkState("Task is not yet complete", task.c)
             if (task.d) {
                 throw CancellationException("Task is already canceled.")
             }

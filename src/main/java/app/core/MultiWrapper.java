@@ -38,8 +38,9 @@ import analytics.EventLogger;
 import analytics.MeasurementService;
 import analytics.WorkQueue;
 
+import app.util.Checks;
+
 import camera.CameraUseCase;
-import camera.Checks;
 
 import chain.ChainedFuture;
 
@@ -305,7 +306,7 @@ public final class MultiWrapper implements MenuHoverListener, ToolbarItemClickLi
         target = new HashMap<>();
         Iterator iterator = components.iterator();
         if (iterator.hasNext()) {
-            app.util.Checks.checkNotNull(iterator.next());
+            Checks.checkNotNull(iterator.next());
             throw null;
         }
     }
